@@ -578,7 +578,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
     private void showBlackWhiteImg(final ImageView iv, String img) {
         BitmapTypeRequest create = Glide.with(this).load(BaseUtils.transformImageUrl(img, 41, 41)).asBitmap();
-        create.placeholder_2(R.drawable.placeholder_avatar126);
+        create.placeholder(R.drawable.placeholder_avatar126);
         create.transform(new CircleCropTransformation(this));
         create.into(new SimpleTarget<Bitmap>() {
             @Override
@@ -591,7 +591,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
     private void showNormalImg(final ImageView iv, String img) {
         BitmapTypeRequest create = Glide.with(this).load(BaseUtils.transformImageUrl(img, 41, 41)).asBitmap();
-        create.placeholder_2(R.drawable.placeholder_avatar126);
+        create.placeholder(R.drawable.placeholder_avatar126);
         create.transform(new CircleCropTransformation(this));
         create.into(new SimpleTarget<Bitmap>() {
             @Override

@@ -1,0 +1,17 @@
+package com.zenvolio.app.module.mystore.adapter;
+
+/**
+ * 角色的店铺状态：hasShop为1表示有店铺。
+ */
+public class RidShop {
+
+    private int hasShop;
+
+    public int getHasShop() {
+        return hasShop;
+    }
+
+    public void setHasShop(int hasShop) {
+        this.hasShop = hasShop;
+    }
+}

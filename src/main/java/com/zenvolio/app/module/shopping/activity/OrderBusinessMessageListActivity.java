@@ -1,0 +1,30 @@
+package com.zenvolio.app.module.shopping.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.zenvolio.core.activity.AppBarActivity;
+
+/**
+ * 订单通知消息列表（频道40011）。离开时返回RESULT_OK和int extra "type" = 40011，让会话列表清除该频道的未读标记。
+ */
+public class OrderBusinessMessageListActivity extends AppBarActivity {
+
+    public static final int SYSCODE = 40011;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setAppBarTitle("订单通知");
+        setContentView(new FrameLayout(this));
+    }
+
+    @Override
+    public void finish() {
+        Intent data = new Intent();
+        data.putExtra("type", SYSCODE);
+        setResult(RESULT_OK, data);
+        super.finish();
+    }
+}

@@ -1,0 +1,152 @@
+package com.zenvolio.core.activity;
+
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.zenvolio.app3074.R;
+import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.network.restful.api.ApiRequest;
+import com.zenvolio.core.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of every screen: the bound interest id, the inflater, the content root, the progress
+ * indicator, the screen's network requests (cancelled with it) and run-time permissions.
+ */
+public class SuperActivity extends FragmentActivity {
+
+    private static final int REQUEST_PERMISSIONS = 900;
+
+    protected String TAG = getClass().getSimpleName();
+    protected long bindIid;
+    protected LayoutInflater layoutInflater;
+    protected View rootView;
+    protected String[] needPermissions;
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layoutInflater = LayoutInflater.from(this);
+        try {
+            bindIid = Long.valueOf(getString(R.string.company_interest_id));
+        } catch (NumberFormatException e) {
+            bindIid = 0;
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(layoutInflater.inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        rootView = view;
+    }
+
+    public long getBindIid() {
+        return bindIid;
+    }
+
+    public void executeRequest(ApiRequest request) {
+        executeRequest(request, true);
+    }
+
+    /**
+     * Queues the request on the app's one Volley queue. With showProgress false it touches no
+     * view, so it may be called from any thread.
+     */
+    public void executeRequest(ApiRequest request, boolean showProgress) {
+        if (showProgress) {
+            showProgress();
+        }
+        request.setTag(this);
+        BaseApplication.getRequestQueue().add(request);
+    }
+
+    public void showProgress() {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setMessage("加载中...");
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    /** Shows the progress indicator with a text such as "42%". */
+    public void showProgressPercent(String text) {
+        showProgress();
+        if (progressDialog != null) {
+            progressDialog.setMessage(text);
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog.setMessage("加载中...");
+        }
+    }
+
+    /** Asks for the permissions not yet granted; a refusal calls noPermissionBack(). */
+    public void checkPermissions(String... permissions) {
+        if (Build.VERSION.SDK_INT < 23 || permissions == null) {
+            return;
+        }
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), REQUEST_PERMISSIONS);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSIONS) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                noPermissionBack();
+                return;
+            }
+        }
+    }
+
+    /** Called when a permission the screen needs is refused. */
+    public void noPermissionBack() {
+        LogUtils.e(TAG, "permission refused");
+    }
+
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getRequestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+}

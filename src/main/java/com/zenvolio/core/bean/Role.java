@@ -1,0 +1,43 @@
+package com.zenvolio.core.bean;
+
+/**
+ * The signed-in user's role in one interest (the app's item): its id, avatar and nickname.
+ */
+public class Role {
+    private long id;
+    private long interestId;
+    private String imgPath;
+    private String nickname;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getInterestId() {
+        return interestId;
+    }
+
+    public void setInterestId(long interestId) {
+        this.interestId = interestId;
+    }
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    public void setImgPath(String imgPath) {
+        this.imgPath = imgPath;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

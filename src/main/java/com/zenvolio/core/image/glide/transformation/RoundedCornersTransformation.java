@@ -1,0 +1,39 @@
+package com.zenvolio.core.image.glide.transformation;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide 圆角：按 {@link TransformationUtils.CornerType} 给图片加圆角，尺寸不变。
+ */
+public class RoundedCornersTransformation extends BitmapTransformation {
+
+    private final int radius;
+    private final TransformationUtils.CornerType cornerType;
+
+    /**
+     * 四个角都是圆角。
+     */
+    public RoundedCornersTransformation(BitmapPool pool, int radius) {
+        this(pool, radius, TransformationUtils.CornerType.ALL);
+    }
+
+    public RoundedCornersTransformation(BitmapPool pool, int radius, TransformationUtils.CornerType cornerType) {
+        super(pool);
+        this.radius = radius;
+        this.cornerType = cornerType == null ? TransformationUtils.CornerType.ALL : cornerType;
+    }
+
+    @Override
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundCorners(pool, toTransform, radius, cornerType);
+    }
+
+    @Override
+    public String getId() {
+        return "com.zenvolio.core.image.glide.transformation.RoundedCornersTransformation(radius="
+                + radius + ", cornerType=" + cornerType.name() + ")";
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvolio.core.util;
+
+import com.zenvolio.core.BaseApplication;
+
+/**
+ * Tells whether nobody is signed in.
+ */
+public class GuestUtils {
+    public static boolean isGuest() {
+        return BaseApplication.getUserId_2() == 0;
+    }
+}

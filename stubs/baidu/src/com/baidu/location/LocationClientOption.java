@@ -1,0 +1,29 @@
+// Stand-in for the Baidu SDK class used by the app: settings for LocationClient.
+package com.baidu.location;
+
+public class LocationClientOption {
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+
+    private boolean needAddress;
+    private boolean openGps;
+    private String coorType = "gcj02";
+    private int scanSpan;
+    private LocationMode locationMode = LocationMode.Hight_Accuracy;
+
+    public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
+    public boolean isNeedAddress() { return needAddress; }
+
+    public void setOpenGps(boolean openGps) { this.openGps = openGps; }
+    public boolean isOpenGps() { return openGps; }
+
+    /** "bd09ll" makes LocationClient convert fixes to Baidu coordinates; others stay WGS-84. */
+    public void setCoorType(String coorType) { this.coorType = coorType; }
+    public String getCoorType() { return coorType; }
+
+    /** Milliseconds between fixes; under 1000 means a single fix. */
+    public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
+    public int getScanSpan() { return scanSpan; }
+
+    public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
+    public LocationMode getLocationMode() { return locationMode; }
+}

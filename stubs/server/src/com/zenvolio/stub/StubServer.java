@@ -1,10 +1,14 @@
 package com.zenvolio.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,11 +24,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's backend server and its object store (not available here): one small
  * HTTP server on the loopback address. API paths (those of com.zenvolio.app.config.Url) take
  * form-encoded params and answer JSON from an in-memory {@link Store} seeded from seed/*.json;
- * any other path is the object store: PUT saves the body under the path, GET returns it.
+ * any other path is the object store: PUT saves the body under the path, GET returns it. The
+ * seed's "files" collection puts solid-colour PNG images ({path, color}) into the object store, and
+ * "{base}/" in an answer stands for the server's own base URL.
  * Start it on its own with `mvn -q test-compile exec:java -Dexec.args=8080`.
  */
 public class StubServer {
@@ -50,6 +58,9 @@ public class StubServer {
         PublishApi.register(this);
         SocialApi.register(this);
         PayApi.register(this);
+        for (JsonObject file : store.list("files")) {
+            putObject(file.get("path").getAsString(), solidPng(file.get("color").getAsString()));
+        }
     }
 
     /** Starts a server on the loopback address; port 0 picks a free one. */
@@ -138,8 +149,8 @@ public class StubServer {
                 } catch (Exception e) {
                     reply = fail(String.valueOf(e.getMessage()));
                 }
-                send(exchange, 200, "application/json; charset=utf-8",
-                        gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                String json = gson.toJson(reply).replace("{base}/", getBaseUrl());
+                send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(exchange.getRequestMethod())) {
                 objects.put(path, body);
                 exchange.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
@@ -198,6 +209,22 @@ public class StubServer {
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A 64x64 PNG of one colour ("#RRGGBB"). */
+    static byte[] solidPng(String color) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.decode(color));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         return out.toByteArray();
     }

@@ -8,10 +8,15 @@ import java.util.Locale;
 public class CommonDateUtils {
 
     /**
-     * 会话列表里显示的消息时间。
+     * 会话列表里显示的消息时间：今天的为"时:分"（如 "09:05"），更早的为日期（如 "2024-03-01"）。
      */
     public static String getTimeByMillisecondsOfConversation(long milliseconds) {
-        return "";
+        java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String day = dayFormat.format(new java.util.Date(milliseconds));
+        if (day.equals(dayFormat.format(new java.util.Date()))) {
+            return new java.text.SimpleDateFormat("HH:mm", Locale.US).format(new java.util.Date(milliseconds));
+        }
+        return day;
     }
 
     /**

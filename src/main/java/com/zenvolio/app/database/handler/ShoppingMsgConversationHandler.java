@@ -1,5 +1,9 @@
 package com.zenvolio.app.database.handler;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.zenvolio.core.database.DatabaseHelper;
 import com.zenvolio.core.database.bean.BusinessMessageConversation;
 
 /**
@@ -11,12 +15,39 @@ public class ShoppingMsgConversationHandler {
      * 读取角色rid在syscode频道下保存的会话，没有时返回null。可在后台线程调用。
      */
     public static BusinessMessageConversation getBusinessMessageConversationByTypeAndRid(int syscode, long rid) {
-        return null;
+        Cursor cursor = DatabaseHelper.getDatabase().query(DatabaseHelper.TABLE_BUSINESS_CONVERSATION,
+                new String[]{"id", "syscode", "unread_number", "name", "rid", "latest_msg_time", "latest_msg_desc"},
+                "syscode=? AND rid=?", new String[]{String.valueOf(syscode), String.valueOf(rid)}, null, null, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            BusinessMessageConversation conversation = new BusinessMessageConversation();
+            conversation.setId(cursor.getString(0));
+            conversation.setSyscode(cursor.getInt(1));
+            conversation.setUnreadNumber(cursor.getInt(2));
+            conversation.setName(cursor.getString(3));
+            conversation.setRid(cursor.getLong(4));
+            conversation.setLatestMsgTime(cursor.getLong(5));
+            conversation.setLatestMsgDesc(cursor.getString(6));
+            return conversation;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
      * 保存会话，已存在同id的会话时替换它。
      */
     public static void saveOrReplace(BusinessMessageConversation conversation) {
+        ContentValues values = new ContentValues();
+        values.put("id", conversation.getId());
+        values.put("syscode", conversation.getSyscode());
+        values.put("unread_number", conversation.getUnreadNumber());
+        values.put("name", conversation.getName());
+        values.put("rid", conversation.getRid());
+        values.put("latest_msg_time", conversation.getLatestMsgTime());
+        values.put("latest_msg_desc", conversation.getLatestMsgDesc());
+        DatabaseHelper.getDatabase().replace(DatabaseHelper.TABLE_BUSINESS_CONVERSATION, null, values);
     }
 }

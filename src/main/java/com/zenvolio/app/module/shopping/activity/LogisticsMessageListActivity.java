@@ -18,13 +18,7 @@ public class LogisticsMessageListActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("物流通知");
         setContentView(new FrameLayout(this));
-    }
-
-    @Override
-    public void finish() {
-        Intent data = new Intent();
-        data.putExtra("type", SYSCODE);
-        setResult(RESULT_OK, data);
-        super.finish();
+        // 结果在打开时就设好，无论怎样离开都会带回
+        setResult(RESULT_OK, new Intent().putExtra("type", SYSCODE));
     }
 }

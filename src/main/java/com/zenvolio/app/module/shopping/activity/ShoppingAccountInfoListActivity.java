@@ -10,8 +10,6 @@ import com.zenvolio.core.activity.AppBarActivity;
  */
 public class ShoppingAccountInfoListActivity extends AppBarActivity {
 
-    public static final int SYSCODE = 40012;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

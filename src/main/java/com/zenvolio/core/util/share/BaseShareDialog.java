@@ -1,8 +1,14 @@
 package com.zenvolio.core.util.share;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.zenvolio.core.bean.CommonCard;
+import com.zenvolio.core.openapi.wechat.WeixinShareUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 分享弹窗基类：分享卡片、收藏卡片，以及分享者签名。
@@ -24,9 +30,25 @@ public class BaseShareDialog {
     }
 
     /**
-     * 显示分享弹窗，分享 card。
+     * 显示分享弹窗：选微信好友或朋友圈，把 card 作为网页（cardClick 的 url）分享出去。
      */
-    public void show(Activity activity, CommonCard card) {
+    public void show(Activity activity, final CommonCard card) {
+        new AlertDialog.Builder(activity)
+                .setTitle("分享到")
+                .setItems(new String[]{"微信好友", "朋友圈"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String url = "";
+                        try {
+                            url = new JSONObject(card.getCardClick()).optString("url");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        WeixinShareUtils.getInstance().shareWebPage(url, card.getCardTitle(), card.getCardDescr(),
+                                which == 0 ? WeixinShareUtils.SCENE_SESSION : WeixinShareUtils.SCENE_TIMELINE);
+                    }
+                })
+                .show();
     }
 
     /**

@@ -1,10 +1,34 @@
 package com.zenvolio.stub;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The stand-in server's share endpoints.
+ * The stand-in server's share endpoints: an item's share policies (the "policies" collection),
+ * filtered by item and, when asked, by policy type.
  */
 public class ShareApi {
 
     static void register(final StubServer server) {
+        final Store store = server.getStore();
+        server.route("api/policy/list", new StubServer.Handler() {
+            @Override
+            public Object handle(Map<String, String> params) {
+                String type = params.get("policyType");
+                List<JsonObject> found = new ArrayList<>();
+                synchronized (store) {
+                    for (JsonObject policy : store.list("policies")) {
+                        if (policy.get("itemId").getAsString().equals(params.get("itemId"))
+                                && (type == null || policy.get("policyType").getAsString().equals(type))) {
+                            found.add(policy);
+                        }
+                    }
+                }
+                return StubServer.ok("t", found);
+            }
+        });
     }
 }

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +48,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final AtomicInteger putsAllowed = new AtomicInteger(Integer.MAX_VALUE);
     private final Store store;
     private HttpServer server;
 
@@ -112,6 +114,11 @@ public class StubServer {
         return objects.get(trim(path));
     }
 
+    /** Lets only the next n PUTs into the object store; later ones are refused (403, as OSS does). */
+    public void allowPuts(int n) {
+        putsAllowed.set(n);
+    }
+
     /** A successful reply: {"success":true, field: value}. */
     public static Map<String, Object> ok(String field, Object value) {
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -151,6 +158,8 @@ public class StubServer {
                 }
                 String json = gson.toJson(reply).replace("{base}/", getBaseUrl());
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(exchange.getRequestMethod()) && putsAllowed.getAndDecrement() <= 0) {
+                send(exchange, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(exchange.getRequestMethod())) {
                 objects.put(path, body);
                 exchange.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");

@@ -1,0 +1,43 @@
+package com.zenvolio.core.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zenvolio.core.BaseApplication;
+
+/**
+ * 应用的本地数据库 zenvolio.db：onCreate 建立应用的每张表。
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    public static final String TABLE_SERVER_URL_LOCAL_PATH = "server_url_local_path";
+
+    private static DatabaseHelper instance;
+    private final Context context;
+
+    private DatabaseHelper(Context context) {
+        super(context, "zenvolio.db", null, 1);
+        this.context = context;
+    }
+
+    /**
+     * 当前应用的数据库（每个应用实例一个帮助类）。
+     */
+    public static synchronized SQLiteDatabase getDatabase() {
+        Context context = BaseApplication.getContext();
+        if (instance == null || instance.context != context) {
+            instance = new DatabaseHelper(context);
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE_SERVER_URL_LOCAL_PATH + " (remote_path TEXT PRIMARY KEY, local_path TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

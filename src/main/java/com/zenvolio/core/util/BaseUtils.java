@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.zenvolio.core.image.util.BitmapCompressUtils;
+import com.zenvolio.core.media.activity.MediaPickerActivity;
+
 import java.io.File;
 import java.util.Locale;
 import java.util.UUID;
@@ -78,12 +81,23 @@ public class BaseUtils {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
+    /** Opens the picker for up to maxCount images; the result holds extra_multiple_images_path. */
     public static void selectMultiImage(Activity activity, int maxCount, int requestCode) {
+        activity.startActivityForResult(MediaPickerActivity.newIntent(activity, false, maxCount), requestCode);
     }
 
+    /**
+     * Opens the picker for one video; the result holds extra_video_path and extra_video_time
+     * (seconds). The flag is not used: only videos already on the device are offered.
+     */
     public static void selectVideo(Activity activity, boolean flag, int requestCode) {
+        activity.startActivityForResult(MediaPickerActivity.newIntent(activity, true, 1), requestCode);
     }
 
+    /** Deletes the file if it is a compressed copy made by BitmapCompressUtils. */
     public static void deleteFileIfIsCompressedImageFile(String path) {
+        if (path != null && BitmapCompressUtils.getCompressDir().equals(new File(path).getParentFile())) {
+            new File(path).delete();
+        }
     }
 }

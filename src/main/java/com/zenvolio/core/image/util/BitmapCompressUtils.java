@@ -1,23 +1,107 @@
 package com.zenvolio.core.image.util;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.AsyncTask;
+
+import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.util.BaseUtils;
+import com.zenvolio.core.util.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * 图片压缩：把要上传的图片压缩成较小的副本。
+ * 图片压缩：把要上传的图片按拍摄方向摆正、长边缩到 1280 像素以内，另存为 JPEG 副本（放在
+ * {@link #getCompressDir()}），原图不动。
  */
 public class BitmapCompressUtils {
+
+    private static final String TAG = "BitmapCompressUtils";
+    private static final int MAX_SIDE = 1280;
 
     /**
      * 压缩回调。
      */
     public interface CompressCallBack {
         /**
-         * compressedPaths 与 originalPaths 一一对应。
+         * compressedPaths 与 originalPaths 一一对应；压缩失败的图片为原路径。
          */
         void onSuccess(String[] compressedPaths, String[] originalPaths);
     }
 
     /**
-     * 压缩 paths 中的每张图片，完成后在主线程回调 callBack。
+     * 在后台线程压缩 paths 中的每张图片，完成后在主线程回调 callBack。
      */
-    public static void compressImage(String[] paths, CompressCallBack callBack) {
+    public static void compressImage(final String[] paths, final CompressCallBack callBack) {
+        BaseUtils.executeAsyncTask(new AsyncTask<Void, Void, String[]>() {
+            @Override
+            protected String[] doInBackground(Void... params) {
+                String[] compressed = new String[paths.length];
+                for (int i = 0; i < paths.length; i++) {
+                    compressed[i] = compress(paths[i], i);
+                }
+                return compressed;
+            }
+
+            @Override
+            protected void onPostExecute(String[] compressed) {
+                callBack.onSuccess(compressed, paths);
+            }
+        });
+    }
+
+    /** 压缩副本所在的目录。 */
+    public static File getCompressDir() {
+        File dir = new File(BaseApplication.getContext().getCacheDir(), "compress");
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static String compress(String path, int index) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE * 2) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        try {
+            int degree;
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degree = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degree = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degree = 270;
+                    break;
+                default:
+                    degree = 0;
+            }
+            float scale = Math.min(1f, (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
+            matrix.postRotate(degree);
+            Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            File file = new File(getCompressDir(), System.currentTimeMillis() + "_" + index + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                result.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "compress failed: " + e.getMessage());
+            return path;
+        }
     }
 }

@@ -1,33 +1,62 @@
 package com.zenvolio.core.video.live;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zenvolio.app3074.R;
+import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.AppBarActivity;
+import com.zenvolio.core.util.BaseUtils;
 
 /**
- * 视频直播录制页：输入标题后开播，开播时发送 {@link #ACTION_VIDEO_LIVE} 本地广播。
+ * Stand-in for the video-live recorder (camera preview plus the streaming service, not available
+ * here): a plain screen that takes a title, starts the live under a new room number and sends the
+ * local broadcast com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE with video_live_room_number,
+ * extra_image_url (the cover: the streamer's avatar) and extra_title, as the live page expects.
+ * Tapping the button again ends the live and leaves.
  */
 public class AliLiveRecorderActivity extends AppBarActivity {
 
-    /** String：从哪里打开，例如 "live"。 */
-    public static final String EXTRA_FROM = "from";
-    /** boolean：是否从聊天（空间）打开。 */
-    public static final String EXTRA_FROM_CHAT = "extra_from_chat";
-
-    /** 开播的本地广播。 */
-    public static final String ACTION_VIDEO_LIVE = "com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE";
-    /** String：房间号。 */
-    public static final String EXTRA_VIDEO_LIVE_ROOM_NUMBER = "video_live_room_number";
-    /** String：封面地址。 */
-    public static final String EXTRA_IMAGE_URL = "extra_image_url";
-    /** String：直播标题。 */
-    public static final String EXTRA_TITLE = "extra_title";
+    private EditText etTitle;
+    private TextView tvStart;
+    private String roomNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        setContentView(R.layout.activity_ali_live_recorder);
         setAppBarTitle("视频直播");
+        etTitle = (EditText) findViewById(R.id.etTitle);
+        tvStart = (TextView) findViewById(R.id.tvStart);
+        tvStart.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.tvStart) {
+            super.onClick(v);
+        } else if (roomNumber != null) {
+            finish();
+        } else {
+            String title = etTitle.getText().toString().trim();
+            if (TextUtils.isEmpty(title)) {
+                BaseUtils.showToast(this, "请输入直播标题");
+                return;
+            }
+            roomNumber = String.valueOf(System.currentTimeMillis() % 100000000L);
+            Intent intent = new Intent("com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE");
+            intent.putExtra("video_live_room_number", roomNumber);
+            intent.putExtra("extra_image_url", BaseApplication.getCurrentUserRole(bindIid).getImgPath());
+            intent.putExtra("extra_title", title);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            etTitle.setEnabled(false);
+            tvStart.setText("结束直播");
+            ((TextView) findViewById(R.id.tvRoom)).setText("直播中，房间号：" + roomNumber);
+        }
     }
 }

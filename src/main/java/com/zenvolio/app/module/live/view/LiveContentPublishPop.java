@@ -1,17 +1,61 @@
 package com.zenvolio.app.module.live.view;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.zenvolio.app3074.R;
 
 /**
- * 直播内容发布菜单弹窗（图片、语音、视频、文字、推荐、直播），选项随是否为直播主人而不同。
+ * 直播内容发布菜单弹窗：图片、语音、视频、文字、推荐、直播。推荐会修改直播本身，只有直播主人才有。
  */
 public class LiveContentPublishPop {
 
+    private static final int[] IDS = {R.id.tvPublishImage, R.id.tvPublishAudio, R.id.tvPublishVideo,
+            R.id.tvPublishText, R.id.tvPublishBusiness, R.id.tvPublishLive};
+
     /**
-     * 在anchor处弹出发布菜单，选择结果回调给listener。
+     * 在anchor处弹出发布菜单，点选后关闭菜单并回调listener。
      */
-    public static void initPopupWindow(boolean isOwner, LayoutInflater inflater, View anchor, SelectListener listener) {
+    public static void initPopupWindow(boolean isOwner, LayoutInflater inflater, View anchor,
+                                       final SelectListener listener) {
+        View view = inflater.inflate(R.layout.pop_live_content_publish, null);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        view.findViewById(R.id.tvPublishBusiness).setVisibility(isOwner ? View.VISIBLE : View.GONE);
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                switch (v.getId()) {
+                    case R.id.tvPublishImage:
+                        listener.addImageListener();
+                        break;
+                    case R.id.tvPublishAudio:
+                        listener.addAudioListener();
+                        break;
+                    case R.id.tvPublishVideo:
+                        listener.addVideoListener();
+                        break;
+                    case R.id.tvPublishText:
+                        listener.addTextListener();
+                        break;
+                    case R.id.tvPublishBusiness:
+                        listener.addBusinessListener();
+                        break;
+                    default:
+                        listener.addLiveListener();
+                        break;
+                }
+            }
+        };
+        for (int id : IDS) {
+            view.findViewById(id).setOnClickListener(onClickListener);
+        }
+        popupWindow.showAsDropDown(anchor);
     }
 
     /**

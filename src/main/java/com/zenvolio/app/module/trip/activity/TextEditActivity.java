@@ -3,14 +3,19 @@ package com.zenvolio.app.module.trip.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.text.TextUtils;
+import android.widget.EditText;
 
+import com.zenvolio.app3074.R;
 import com.zenvolio.core.activity.AppBarActivity;
+import com.zenvolio.core.util.BaseUtils;
 
 /**
- * 文字编辑：编辑完成后返回RESULT_OK和String extra "text"。
+ * 文字编辑：点“完成”返回RESULT_OK和String extra "text"；没有内容时提示。
  */
 public class TextEditActivity extends AppBarActivity {
+
+    private EditText etText;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, TextEditActivity.class);
@@ -19,7 +24,22 @@ public class TextEditActivity extends AppBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_edit);
         setAppBarTitle("编辑文字");
-        setContentView(new FrameLayout(this));
+        setAppBarRightText("完成");
+        etText = (EditText) findViewById(R.id.etText);
+    }
+
+    @Override
+    public void onAppBarRightClick() {
+        super.onAppBarRightClick();
+        String text = etText.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            BaseUtils.showToast(this, "请输入内容");
+            return;
+        }
+        BaseUtils.hideKeyBoard(this);
+        setResult(RESULT_OK, new Intent().putExtra("text", text));
+        finish();
     }
 }

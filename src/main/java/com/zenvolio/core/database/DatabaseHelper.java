@@ -12,6 +12,7 @@ import com.zenvolio.core.BaseApplication;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_BUSINESS_CONVERSATION = "business_message_conversation";
+    public static final String TABLE_SERVER_URL_LOCAL_PATH = "server_url_local_path";
 
     private static DatabaseHelper instance;
     private final Context context;
@@ -36,6 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_BUSINESS_CONVERSATION + " (id TEXT PRIMARY KEY, syscode INTEGER,"
                 + " unread_number INTEGER, name TEXT, rid INTEGER, latest_msg_time INTEGER, latest_msg_desc TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_SERVER_URL_LOCAL_PATH + " (remote_path TEXT PRIMARY KEY, local_path TEXT)");
     }
 
     @Override

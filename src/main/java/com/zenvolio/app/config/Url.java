@@ -20,6 +20,9 @@ public class Url {
     public static final String LIVE_ITEM_LIST = "api/live/item/list";
     public static final String LIVE_ITEM_SAVE = "api/live/item/save";
     public static final String COMMENT_LIST = "api/comment/list";
+    public static final String COMMENT_ADD = "api/comment/add";
+    public static final String FAVORITE_ADD = "api/favorite/add";
+    public static final String BUSINESS_LIST = "api/business/list";
     public static final String ORDER_CREATE_WITH_PAY_PARAMS = "api/order/create";
 
     public static String getBaseUrl() {

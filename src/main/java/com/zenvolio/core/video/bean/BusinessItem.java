@@ -6,6 +6,9 @@ package com.zenvolio.core.video.bean;
 public class BusinessItem {
 
     private String key;
+    private String title;
+    private String img;
+    private String price;
 
     public String getKey() {
         return key;
@@ -13,5 +16,29 @@ public class BusinessItem {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

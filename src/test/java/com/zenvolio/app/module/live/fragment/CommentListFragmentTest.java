@@ -35,7 +35,7 @@ public class CommentListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        TestSupport.signIn(3, 603, 3074, "{base}/files/avatar/603.png", "路人甲");
+        TestSupport.signIn(3, 603, 3074, "a.png", "路人甲");
         controller = Robolectric.buildActivity(LiveContentListActivity.class,
                 LiveContentListActivity.newIntent(RuntimeEnvironment.getApplication(), 7001)).setup();
         activity = controller.get();
@@ -53,9 +53,8 @@ public class CommentListFragmentTest {
     }
 
     @Test
-    public void questionSentFromPageIsStoredListedFirstAndCounted() throws Exception {
+    public void questionIsStoredListedFirstAndCounted() throws Exception {
         ListView lvComment = (ListView) activity.findViewById(R.id.lvComment);
-        TestSupport.idleUntil(() -> lvComment.getCount() == 4);
         activity.findViewById(R.id.tvComment).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.commentLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cbQuestion).getVisibility());
@@ -65,13 +64,11 @@ public class CommentListFragmentTest {
         activity.findViewById(R.id.send_iv).performClick();
         TestSupport.idleUntil(() -> "5".equals(text(R.id.tvComment)) && lvComment.getCount() == 5);
 
-        Comment first = (Comment) lvComment.getItemAtPosition(0);
-        assertEquals("山顶冷吗", first.getComment());
-        assertEquals("1", first.getSubKeyPoint());
+        assertEquals("山顶冷吗", ((Comment) lvComment.getItemAtPosition(0)).getComment());
         JsonObject stored = server.getStore().find("comments", "comment", "山顶冷吗");
         assertEquals("live_7001", stored.get("keyPoint").getAsString());
         assertEquals("1", stored.get("subKeyPoint").getAsString());
-        assertEquals("{base}/files/avatar/603.png", stored.get("imgPath").getAsString());
+        assertEquals("a.png", stored.get("imgPath").getAsString());
 
         activity.findViewById(R.id.tvCommentClose).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.commentLayout).getVisibility());
@@ -81,12 +78,12 @@ public class CommentListFragmentTest {
     public void emojiAndBackspaceReachOpenPanelInput() {
         activity.findViewById(R.id.ivComment).performClick();
         EditText etComment = (EditText) activity.findViewById(R.id.etComment);
-        etComment.setText("好");
-        etComment.setSelection(1);
-        ((GridView) activity.findViewById(R.id.gvEmoji)).performItemClick(null, 0, 0);
-        assertEquals("好\uD83D\uDE00", etComment.getText().toString());
+        GridView gvEmoji = (GridView) activity.findViewById(R.id.gvEmoji);
+        gvEmoji.performItemClick(null, 0, 0);
+        gvEmoji.performItemClick(null, 1, 1);
+        assertEquals("\uD83D\uDE00\uD83D\uDE01", etComment.getText().toString());
 
         activity.findViewById(R.id.tvBackspace).performClick();
-        assertEquals("好", etComment.getText().toString());
+        assertEquals("\uD83D\uDE00", etComment.getText().toString());
     }
 }

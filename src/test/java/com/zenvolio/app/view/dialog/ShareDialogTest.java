@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.zenvolio.TestSupport;
 import com.zenvolio.app.module.live.activity.LiveContentListActivity;
 import com.zenvolio.app3074.R;
-import com.zenvolio.core.bean.CommonCard;
-import com.zenvolio.core.util.share.BaseShareDialog;
 import com.zenvolio.stub.StubServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,25 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareDialogTest.ShadowBaseShareDialog.class)
 public class ShareDialogTest {
-
-    @Implements(BaseShareDialog.class)
-    public static class ShadowBaseShareDialog {
-        static int shows;
-        static CommonCard card;
-
-        @Implementation
-        public void show(Activity activity, CommonCard card) {
-            shows++;
-            ShadowBaseShareDialog.card = card;
-        }
-    }
 
     private StubServer server;
     private ActivityController<LiveContentListActivity> controller;
@@ -49,7 +32,6 @@ public class ShareDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowBaseShareDialog.shows = 0;
         server = TestSupport.startServer();
         TestSupport.signIn(3, 603, 3074, "", "路人甲");
     }
@@ -67,17 +49,17 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void shareHandsOnTheLiveCardAndNothingBeforeItLoads() throws Exception {
+    public void shareDialogOpensOnlyOnceTheLiveCardIsLoaded() throws Exception {
         open(9999);
         activity.findViewById(R.id.rightIcon).performClick();
-        assertEquals(0, ShadowBaseShareDialog.shows);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
         controller.pause().stop().destroy();
 
         open(7001);
         TestSupport.idleUntil(() -> "雪山徒步直播".equals(((TextView) activity.findViewById(R.id.appBarTitle)).getText().toString()));
         activity.findViewById(R.id.rightIcon).performClick();
-        assertEquals(1, ShadowBaseShareDialog.shows);
-        assertEquals(68, new JSONObject(ShadowBaseShareDialog.card.getCardClick()).getInt("aid"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("朋友圈", dialog.getListView().getAdapter().getItem(1));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu SDK class used by the app: while started, reads Android's last known
-// location every scan span (main-looper Handler) and hands it to the listeners as a BDLocation.
+// location every scan span (main-looper Handler) and hands it to the listeners as a BDLocation
+// (coordinates unchanged; an address when the option asks for one, a radius when it has an accuracy).
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,9 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.CoordinateConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,20 +66,12 @@ public class LocationClient {
         Location loc = lastKnown();
         if (loc == null) return;
         BDLocation bd = new BDLocation();
-        double lat = loc.getLatitude(), lng = loc.getLongitude();
-        if ("bd09ll".equalsIgnoreCase(option.getCoorType())) {
-            LatLng c = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
-                    .coord(new LatLng(lat, lng)).convert();
-            lat = c.latitude;
-            lng = c.longitude;
-            bd.setCoorType("bd09ll");
-        } else {
-            bd.setCoorType("wgs84");
-        }
-        bd.setLatitude(lat);
-        bd.setLongitude(lng);
+        // The fix is handed on as Android gives it, in the coordinates the map's points use.
+        bd.setCoorType(option.getCoorType());
+        bd.setLatitude(loc.getLatitude());
+        bd.setLongitude(loc.getLongitude());
         if (loc.hasAccuracy()) bd.setRadius(loc.getAccuracy());
-        if (option.isNeedAddress()) bd.setAddrStr(lat + "," + lng);
+        if (option.isNeedAddress()) bd.setAddrStr(loc.getLatitude() + "," + loc.getLongitude());
         for (BDLocationListener l : new ArrayList<>(listeners)) {
             l.onReceiveLocation(bd);
         }

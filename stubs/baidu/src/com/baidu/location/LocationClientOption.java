@@ -16,7 +16,7 @@ public class LocationClientOption {
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public boolean isOpenGps() { return openGps; }
 
-    /** "bd09ll" makes LocationClient convert fixes to Baidu coordinates; others stay WGS-84. */
+    /** Recorded on each fix; LocationClient does not convert coordinates. */
     public void setCoorType(String coorType) { this.coorType = coorType; }
     public String getCoorType() { return coorType; }
 

@@ -1,21 +1,16 @@
-// Stand-in for the Baidu SDK class used by the app: a marker image (bitmap plus its size).
+// Stand-in for the Baidu SDK class used by the app: a marker image. It keeps the view it was made
+// from, and the MapView shows that view itself, so later changes to it (a picture loaded into
+// one of its ImageViews) show on the marker.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
+import android.view.View;
 
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-    private final int width;
-    private final int height;
+    private final View view;
 
-    BitmapDescriptor(Bitmap bitmap, int width, int height) {
-        this.bitmap = bitmap;
-        this.width = width;
-        this.height = height;
+    BitmapDescriptor(View view) {
+        this.view = view;
     }
 
-    public Bitmap getBitmap() { return bitmap; }
-    /** Measured width of the source view (a fixed size when it measured as 0). */
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
+    public View getView() { return view; }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Baidu SDK class used by the app: a FrameLayout showing each marker as a
-// clickable ImageView child, placed by projecting its position around the map status target.
+// clickable child holding its icon's view, placed by projecting its position around the map status target.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -17,7 +17,7 @@ public class MapView extends FrameLayout {
     private static final double MAX_OFFSET = 1e6;
 
     private final BaiduMap map;
-    private final Map<Marker, ImageView> markerViews = new LinkedHashMap<>();
+    private final Map<Marker, FrameLayout> markerViews = new LinkedHashMap<>();
     private boolean layoutSeen;
 
     public MapView(Context context) {
@@ -58,8 +58,7 @@ public class MapView extends FrameLayout {
     }
 
     void addMarkerView(final Marker marker) {
-        ImageView child = new ImageView(getContext());
-        child.setScaleType(ImageView.ScaleType.FIT_XY);
+        FrameLayout child = new FrameLayout(getContext());
         child.setTranslationZ(marker.getZIndex());
         child.setOnClickListener(new OnClickListener() {
             @Override
@@ -69,19 +68,21 @@ public class MapView extends FrameLayout {
         });
         markerViews.put(marker, child);
         applyIcon(child, marker.getIcon());
-        addView(child);
+        addView(child, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     void updateMarkerView(Marker marker) {
-        ImageView child = markerViews.get(marker);
+        FrameLayout child = markerViews.get(marker);
         if (child != null) applyIcon(child, marker.getIcon());
     }
 
-    private void applyIcon(ImageView child, BitmapDescriptor icon) {
-        int w = icon != null ? icon.getWidth() : BitmapDescriptorFactory.DEFAULT_SIZE;
-        int h = icon != null ? icon.getHeight() : BitmapDescriptorFactory.DEFAULT_SIZE;
-        child.setImageBitmap(icon != null ? icon.getBitmap() : null);
-        child.setLayoutParams(new LayoutParams(w, h));
+    /** The child shows the icon's view itself, taken from any parent it had. */
+    private void applyIcon(FrameLayout child, BitmapDescriptor icon) {
+        child.removeAllViews();
+        if (icon == null) return;
+        View view = icon.getView();
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        child.addView(view);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class MapView extends FrameLayout {
         float zoom = Float.isNaN(status.zoom) ? 12f : status.zoom;
         double scale = 256 * Math.pow(2, zoom) / 360.0;
         double cx = (right - left) / 2.0, cy = (bottom - top) / 2.0;
-        for (Map.Entry<Marker, ImageView> e : markerViews.entrySet()) {
+        for (Map.Entry<Marker, FrameLayout> e : markerViews.entrySet()) {
             LatLng p = e.getKey().getPosition();
             LatLng t = status.target;
             double dx = p == null || t == null ? 0 : (p.longitude - t.longitude) * scale;

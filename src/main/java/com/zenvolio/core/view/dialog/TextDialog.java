@@ -94,11 +94,4 @@ public class TextDialog {
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
-
-    /**
-     * create 之前为 null。
-     */
-    public Dialog getDialog() {
-        return dialog;
-    }
 }

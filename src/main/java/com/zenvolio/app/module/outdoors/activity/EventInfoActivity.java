@@ -26,8 +26,4 @@ public class EventInfoActivity extends AppBarActivity {
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(content);
     }
-
-    public long getEventId() {
-        return id;
-    }
 }

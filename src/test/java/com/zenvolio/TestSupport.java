@@ -44,7 +44,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -7,7 +7,6 @@ public class BDLocation {
     private float radius;
     private boolean hasRadius;
     private String addrStr;
-    private String coorType;
 
     public double getLatitude() { return latitude; }
     public void setLatitude(double latitude) { this.latitude = latitude; }
@@ -24,7 +23,4 @@ public class BDLocation {
     /** hasAddr() is true when the address is not null. */
     public void setAddrStr(String addrStr) { this.addrStr = addrStr; }
     public boolean hasAddr() { return addrStr != null; }
-
-    public String getCoorType() { return coorType; }
-    public void setCoorType(String coorType) { this.coorType = coorType; }
 }

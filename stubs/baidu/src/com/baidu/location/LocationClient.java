@@ -58,16 +58,11 @@ public class LocationClient {
         handler.removeCallbacks(tick);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private void deliver() {
         Location loc = lastKnown();
         if (loc == null) return;
         BDLocation bd = new BDLocation();
         // The fix is handed on as Android gives it, in the coordinates the map's points use.
-        bd.setCoorType(option.getCoorType());
         bd.setLatitude(loc.getLatitude());
         bd.setLongitude(loc.getLongitude());
         if (loc.hasAccuracy()) bd.setRadius(loc.getAccuracy());

@@ -6,9 +6,7 @@ public class LocationClientOption {
 
     private boolean needAddress;
     private boolean openGps;
-    private String coorType = "gcj02";
     private int scanSpan;
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
     public boolean isNeedAddress() { return needAddress; }
@@ -16,14 +14,12 @@ public class LocationClientOption {
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public boolean isOpenGps() { return openGps; }
 
-    /** Recorded on each fix; LocationClient does not convert coordinates. */
-    public void setCoorType(String coorType) { this.coorType = coorType; }
-    public String getCoorType() { return coorType; }
+    /** No effect: LocationClient hands on fixes in the coordinates Android gives. */
+    public void setCoorType(String coorType) { }
 
     /** Milliseconds between fixes; under 1000 means a single fix. */
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
     public int getScanSpan() { return scanSpan; }
 
-    public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
-    public LocationMode getLocationMode() { return locationMode; }
+    public void setLocationMode(LocationMode mode) { }
 }

@@ -11,10 +11,6 @@ import java.util.List;
 
 public class BaiduMap {
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
-        int REASON_DEVELOPER_ANIMATION = 3;
-
         void onMapStatusChangeStart(MapStatus status);
         void onMapStatusChangeStart(MapStatus status, int reason);
         void onMapStatusChange(MapStatus status);
@@ -39,8 +35,6 @@ public class BaiduMap {
     private final List<Marker> markers = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
     private MyLocationData myLocationData;
-    private boolean myLocationEnabled;
-    private Point compassPosition;
     private boolean loaded;
     private OnMapStatusChangeListener statusListener;
     private OnMapLoadedCallback loadedCallback;
@@ -53,16 +47,12 @@ public class BaiduMap {
 
     public UiSettings getUiSettings() { return uiSettings; }
 
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public void setMyLocationEnabled(boolean enabled) { }
 
     public void setMyLocationData(MyLocationData data) { myLocationData = data; }
-    /** Test accessor: the last data given to setMyLocationData. */
     public MyLocationData getMyLocationData() { return myLocationData; }
 
-    public void setCompassPosition(Point point) { compassPosition = point; }
-    /** Test accessor. */
-    public Point getCompassPosition() { return compassPosition; }
+    public void setCompassPosition(Point point) { }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener l) { statusListener = l; }
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
@@ -103,7 +93,7 @@ public class BaiduMap {
         OnMapStatusChangeListener l = statusListener;
         if (l != null) {
             l.onMapStatusChangeStart(old);
-            l.onMapStatusChangeStart(old, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
+            l.onMapStatusChangeStart(old, 3); // 3: a change made by the app's code
         }
         mapStatus = now;
         mapView.requestLayout();

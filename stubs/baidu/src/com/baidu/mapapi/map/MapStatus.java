@@ -13,11 +13,6 @@ public class MapStatus {
         this.zoom = zoom;
     }
 
-    @Override
-    public String toString() {
-        return "MapStatus{target=" + target + ", zoom=" + zoom + "}";
-    }
-
     public static final class Builder {
         private LatLng target;
         private float zoom = Float.NaN;

@@ -59,7 +59,7 @@ public class MapView extends FrameLayout {
 
     void addMarkerView(final Marker marker) {
         FrameLayout child = new FrameLayout(getContext());
-        child.setTranslationZ(marker.getZIndex());
+        child.setTranslationZ(marker.zIndex);
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     private final BaiduMap map;
     private final LatLng position;
-    private final MarkerOptions.MarkerAnimateType animateType;
     private BitmapDescriptor icon;
 
     Marker(BaiduMap map, MarkerOptions options) {
@@ -15,12 +14,10 @@ public class Marker extends Overlay {
         this.position = options.getPosition();
         this.icon = options.getIcon();
         this.zIndex = options.getZIndex();
-        this.animateType = options.getAnimateType();
     }
 
     public LatLng getPosition() { return position; }
     public BitmapDescriptor getIcon() { return icon; }
-    public MarkerOptions.MarkerAnimateType getAnimateType() { return animateType; }
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;

@@ -9,7 +9,6 @@ public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private int zIndex;
-    private MarkerAnimateType animateType = MarkerAnimateType.none;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -26,13 +25,12 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** No animation in the stand-in. */
     public MarkerOptions animateType(MarkerAnimateType animateType) {
-        this.animateType = animateType;
         return this;
     }
 
     public LatLng getPosition() { return position; }
     public BitmapDescriptor getIcon() { return icon; }
-    public int getZIndex() { return zIndex; }
-    public MarkerAnimateType getAnimateType() { return animateType; }
+    int getZIndex() { return zIndex; }
 }

@@ -18,8 +18,4 @@ public abstract class Overlay {
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
     }
-
-    public int getZIndex() {
-        return zIndex;
-    }
 }

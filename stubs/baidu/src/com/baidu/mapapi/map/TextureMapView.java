@@ -1,27 +1,7 @@
-// Stand-in for the Baidu SDK class used by the app: a MapView variant; keeps the global
-// custom-style flag.
+// Stand-in for the Baidu SDK class used by the app: only its global custom-style switch (no effect).
 package com.baidu.mapapi.map;
 
-import android.content.Context;
-import android.util.AttributeSet;
-
-public class TextureMapView extends MapView {
-    private static boolean mapCustomEnable;
-
-    public TextureMapView(Context context) {
-        super(context);
-    }
-
-    public TextureMapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
+public class TextureMapView {
     public static void setMapCustomEnable(boolean enable) {
-        mapCustomEnable = enable;
-    }
-
-    /** Test accessor: the last value given to setMapCustomEnable (process-wide). */
-    public static boolean isMapCustomEnable() {
-        return mapCustomEnable;
     }
 }

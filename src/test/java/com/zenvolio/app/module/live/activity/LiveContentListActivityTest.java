@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.*;
 
-/** The live page and its rows against the stand-in server; LC's clock follows the looper. */
+/** The live page against the stand-in server; LC's clock follows the looper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zenvolio.app.module.live.activity")
 public class LiveContentListActivityTest {
@@ -238,7 +238,7 @@ public class LiveContentListActivityTest {
         assertEquals(16, count());
     }
 
-    /** Opens a live; given a first page size, stops the 5 s poll (the test polls) and waits for the page. */
+    /** Opens a live; given a first page size, stops the 5 s poll (tests poll) and waits for it. */
     private void open(long liveId, int firstPage) throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
@@ -249,9 +249,7 @@ public class LiveContentListActivityTest {
         rv = (RecyclerView) v(R.id.recyclerView);
         idleUntil(() -> rv.getAdapter() != null);
         if (firstPage > 0) {
-            Field timer = LiveContentListActivity.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(activity)).cancel();
+            ((Timer) field("timer")).cancel();
             waitCount(firstPage);
         }
     }
@@ -267,10 +265,19 @@ public class LiveContentListActivityTest {
         settle();
     }
 
-    private void settle() throws InterruptedException {
+    /** Lets scrolling end and waits for the list request it may have started. */
+    private void settle() throws Exception {
         idleFor(1000);
-        Thread.sleep(300);
-        idleFor(0);
+        while ((Boolean) field("isLoading")) {
+            Thread.sleep(20);
+            idleFor(0);
+        }
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = LiveContentListActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(activity);
     }
 
     private static void idleFor(long ms) {
@@ -280,9 +287,7 @@ public class LiveContentListActivityTest {
     private void addItem(long liveId, int minute) {
         JsonObject item = new JsonObject();
         item.addProperty("liveId", liveId);
-        item.addProperty("senderId", 501);
-        item.addProperty("type", 1);
-        item.addProperty("content", "{\"text\":\"新内容\"}");
+        item.addProperty("content", "{}");
         item.addProperty("createTime", T0 + minute * 60000L);
         server.getStore().add("liveItems", item);
     }
@@ -302,7 +307,7 @@ public class LiveContentListActivityTest {
 
     private void waitCount(int n) throws InterruptedException { idleUntil(() -> count() == n); }
 
-    /** The row the user would see at a position, bound apart from the list. */
+    /** A row as the user sees it, bound apart from the list. */
     private View row(int pos) {
         RecyclerView.Adapter a = rv.getAdapter();
         RecyclerView.ViewHolder holder = a.createViewHolder(rv, 0);

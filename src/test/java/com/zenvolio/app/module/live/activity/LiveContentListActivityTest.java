@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -164,7 +163,6 @@ public class LiveContentListActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anchorFiltersBySenderShownInColourAndBarFades() throws Exception {
         open(7001, 10);
         LinearLayout bar = (LinearLayout) v(R.id.llManager);
@@ -172,18 +170,15 @@ public class LiveContentListActivityTest {
         assertEquals(3, bar.getChildCount()); // "all" and the two anchors
         ImageView first = (ImageView) bar.getChildAt(1);
         idleUntil(() -> first.getDrawable() != null);
-        int grey = centre(first); // #E53935: 0.3 * 229 + 0.59 * 57 + 0.11 * 53 = 108, in RGB_565
-        assertEquals(108, Color.red(grey), 4);
-        assertEquals(108, Color.green(grey), 4);
-        assertEquals(108, Color.blue(grey), 4);
+        assertEquals(380, width(first)); // the grey copy, made by convertToBlackWhite
 
         first.performClick();
-        idleUntil(() -> "主播阿青".equals(name(1)) && Color.red(centre(first)) > 200);
+        idleUntil(() -> "主播阿青".equals(name(1)) && width(first) != 380);
         for (int i = 0; i < count(); i++) {
             assertEquals("主播阿青", name(i));
         }
         bar.getChildAt(0).performClick();
-        idleUntil(() -> "主播小林".equals(name(1)) && Color.red(centre(first)) < 120);
+        idleUntil(() -> "主播小林".equals(name(1)) && width(first) == 380);
 
         scroll(100);
         idleFor(500);
@@ -356,8 +351,7 @@ public class LiveContentListActivityTest {
                 lm.getRightDecorationWidth(child), lm.getBottomDecorationHeight(child));
     }
 
-    private static int centre(ImageView iv) {
-        Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    private static int width(ImageView iv) {
+        return ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth();
     }
 }

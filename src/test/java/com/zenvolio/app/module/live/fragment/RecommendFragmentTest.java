@@ -60,11 +60,13 @@ public class RecommendFragmentTest {
     }
 
     private void pick(Intent result, String keysAfter) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.ivRecommend).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
-        TestSupport.idleUntil(() -> lvRecommend.getCount() == keysAfter.split(",").length);
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts); // the page took the reply
         assertEquals(keysAfter, storedKeys());
+        assertEquals(keysAfter.split(",").length, lvRecommend.getCount());
     }
 
     @Test

@@ -12,10 +12,7 @@ import com.zenvolio.core.util.MyGsonUtils;
 
 import java.util.List;
 
-/**
- * The application: it holds the app context, the one Volley queue, and reads the signed-in user
- * from the app's preferences, which the sign-in flow writes. No user means a guest.
- */
+/** The app: its context, the one Volley queue, and the signed-in user from preferences (none: guest). */
 public class BaseApplication extends Application {
 
     /** Preferences written by sign-in: user id, access token and the roles as a JSON array. */
@@ -23,7 +20,7 @@ public class BaseApplication extends Application {
     public static final String KEY_USER_ID = "userId";
     public static final String KEY_ACCESS_TOKEN = "accessToken";
     public static final String KEY_ROLES = "roles";
-    /** Run-time settings: the API base URL and the object-store endpoint. */
+    /** Run-time settings such as the API base URL and the object-store endpoint. */
     public static final String PREFS_SETTINGS = "settings";
 
     private static BaseApplication instance;
@@ -50,7 +47,6 @@ public class BaseApplication extends Application {
         return instance.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
     }
 
-    /** A setting, or the given default when none is set. */
     public static String getSetting(String key, String defaultValue) {
         return instance.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE).getString(key, defaultValue);
     }

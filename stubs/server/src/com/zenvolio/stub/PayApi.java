@@ -2,14 +2,12 @@ package com.zenvolio.stub;
 
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the server's pay endpoint (WeChat Pay's merchant side is not here): creating an
- * order stores it under "orders" with a new id and answers the pay parameters made for it
- * (partner id, prepay id, timestamp, sign; the timestamp doubles as the nonce). No payment ever reaches it, so orders stay unpaid.
+ * Stand-in for the server's pay endpoint (WeChat Pay's merchant side is not here): stores the order
+ * under "orders" and answers made-up pay params (the timestamp is also the nonce). Orders stay unpaid.
  */
 public class PayApi {
 
@@ -24,13 +22,11 @@ public class PayApi {
                 }
                 order.addProperty("paid", false);
                 store.add("orders", order);
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("success", true);
-                reply.put("orderId", order.get("id").getAsLong());
+                Map<String, Object> reply = StubServer.ok("orderId", order.get("id").getAsLong());
                 reply.put("ret1", "1900000109");
                 reply.put("ret", "wx" + UUID.randomUUID().toString().replace("-", ""));
                 reply.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                // the sign stands in for WeChat's: an MD5 (name UUID) of prepay id and timestamp
+                // stands in for WeChat's sign: an MD5 (name UUID) of prepay id and timestamp
                 reply.put("sign", UUID.nameUUIDFromBytes((reply.get("ret") + "" + reply.get("timestamp"))
                         .getBytes()).toString().replace("-", "").toUpperCase());
                 return reply;

@@ -5,15 +5,13 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Stand-in for the backend's publish endpoint (the real server is not available here): saving a
- * live item. Uploaded files go to the object store in {@link StubServer}.
+ * Stand-in for the backend's publish endpoint (not here): saves a live item, created now, and answers
+ * the live's latest page as the item list does. Uploads go to StubServer's object store.
  */
 public class PublishApi {
 
     static void register(final StubServer server) {
         final Store store = server.getStore();
-        // Stores the item from its sender (rid, senderImg, senderName), type and content, created
-        // now, and answers with the latest page of the live's items, like the item list.
         server.route("api/live/item/save", new StubServer.Handler() {
             @Override
             public Object handle(Map<String, String> params) {

@@ -6,10 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The stand-in server's share endpoints: an item's share policies (the "policies" collection),
- * filtered by item and, when asked, by policy type.
- */
+/** Stand-in for the server's share endpoint: an item's "policies", filtered by type when asked. */
 public class ShareApi {
 
     static void register(final StubServer server) {

@@ -6,9 +6,8 @@ import com.google.gson.JsonParser;
 import java.util.Map;
 
 /**
- * Stands in for the app server's social endpoints: updating a live's fields, adding a comment,
- * adding a favourite (a favourite live then reports "collect" true) and the business items a
- * live may recommend (seed/social.json).
+ * Stand-in for the server's social endpoints: live update, comment add, favourite add (a live's
+ * card marks it "collect") and the business items a live may recommend (seed/social.json).
  */
 public class SocialApi {
 
@@ -51,7 +50,7 @@ public class SocialApi {
                 JsonObject card = JsonParser.parseString(params.get("card")).getAsJsonObject();
                 card.addProperty("userId", Long.parseLong(params.get("userId")));
                 store.add("favorites", card);
-                // A live's card (action aid 68, "p" holding the live id) marks the live collected.
+                // a live's card: aid 68, "p" holds the live id
                 JsonObject click = JsonParser.parseString(card.get("cardClick").getAsString()).getAsJsonObject();
                 if (click.get("aid").getAsInt() == 68) {
                     String liveId = JsonParser.parseString(click.get("p").getAsString()).getAsJsonObject().get("id").getAsString();

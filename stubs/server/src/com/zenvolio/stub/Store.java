@@ -13,9 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's in-memory store: named collections of JSON objects, seeded from the
- * class-path files seed/&lt;area&gt;.json (each an object of collection name to array), and
- * holding what the app sends. Objects get a numeric "id" when added without one.
+ * Stand-in for the server's database: named collections of JSON objects, seeded from
+ * seed/&lt;area&gt;.json (collection name to array); an object added without "id" gets one.
  */
 public class Store {
 
@@ -48,16 +47,15 @@ public class Store {
         return list;
     }
 
-    /** Adds an object, giving it a new id when it has none; returns it. */
     public synchronized JsonObject add(String collection, JsonObject object) {
         if (!object.has("id")) {
-            object.addProperty("id", nextId());
+            object.addProperty("id", nextId++);
         }
         list(collection).add(object);
         return object;
     }
 
-    /** The object of the collection whose field equals the value, or null. */
+    /** The first whose field equals the value, or null. */
     public synchronized JsonObject find(String collection, String field, String value) {
         for (JsonObject object : list(collection)) {
             if (object.has(field) && !object.get(field).isJsonNull()
@@ -66,9 +64,5 @@ public class Store {
             }
         }
         return null;
-    }
-
-    public synchronized long nextId() {
-        return nextId++;
     }
 }

@@ -11,7 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -28,17 +27,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's backend server and its object store (not available here): one small
- * HTTP server on the loopback address. API paths (those of com.zenvolio.app.config.Url) take
- * form-encoded params and answer JSON from an in-memory {@link Store} seeded from seed/*.json;
- * any other path is the object store: PUT saves the body under the path, GET returns it. The
- * seed's "files" collection puts solid-colour PNG images ({path, color}) into the object store, and
- * "{base}/" in an answer stands for the server's own base URL.
- * Start it on its own with `mvn -q test-compile exec:java -Dexec.args=8080`.
+ * Stand-in for the app's backend server and object store (not here): an HTTP server on loopback.
+ * API paths take form params and answer JSON from a {@link Store}; any other path is the object
+ * store (PUT saves, GET returns). Seed "files" ({path, color}) become PNGs there; "{base}/" in an
+ * answer is the server's base URL. Alone: `mvn -q test-compile exec:java -Dexec.args=8080`.
  */
 public class StubServer {
 
-    /** One API endpoint: the request's params in, the object to answer as JSON out. */
+    /** Params in, the object to answer as JSON out. */
     public interface Handler {
         Object handle(Map<String, String> params) throws Exception;
     }
@@ -92,7 +88,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    /** The API base URL, for the app's api_base_url setting. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
     }
@@ -105,7 +100,6 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** Puts an object into the object store, as a PUT of that path would. */
     public void putObject(String path, byte[] data) {
         objects.put(trim(path), data);
     }
@@ -114,12 +108,12 @@ public class StubServer {
         return objects.get(trim(path));
     }
 
-    /** Lets only the next n PUTs into the object store; later ones are refused (403, as OSS does). */
+    /** Allows n more PUTs; later ones get 403, as from OSS. */
     public void allowPuts(int n) {
         putsAllowed.set(n);
     }
 
-    /** A successful reply: {"success":true, field: value}. */
+    /** {"success":true, field: value}. */
     public static Map<String, Object> ok(String field, Object value) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("success", true);
@@ -129,7 +123,7 @@ public class StubServer {
         return reply;
     }
 
-    /** A failed reply: {"success":false, "msg": msg}. */
+    /** {"success":false, "msg": msg}. */
     public static Map<String, Object> fail(String msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("success", false);
@@ -144,7 +138,7 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = trim(exchange.getRequestURI().getPath());
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             Handler handler = routes.get(path);
             if (handler != null) {
                 Map<String, String> params = new HashMap<>();
@@ -212,15 +206,6 @@ public class StubServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     /** A 64x64 PNG of one colour ("#RRGGBB"). */
     static byte[] solidPng(String color) {

@@ -3,11 +3,7 @@ package com.zenvolio.app.config;
 import com.zenvolio.app3074.R;
 import com.zenvolio.core.BaseApplication;
 
-/**
- * The app's API paths, relative to the API base URL. The base URL is a setting: the resource
- * api_base_url (localhost), overridden at run time by the "api_base_url" entry of the app's
- * "settings" preferences.
- */
+/** The app's API paths, relative to the base URL setting "api_base_url" (default R.string.api_base_url). */
 public class Url {
 
     public static final String KEY_API_BASE_URL = "api_base_url";
@@ -19,7 +15,6 @@ public class Url {
     public static final String LIVE_GETMP3 = "api/live/mp3";
     public static final String LIVE_ITEM_LIST = "api/live/item/list";
     public static final String LIVE_ITEM_SAVE = "api/live/item/save";
-    public static final String COMMENT_LIST = "api/comment/list";
     public static final String COMMENT_ADD = "api/comment/add";
     public static final String FAVORITE_ADD = "api/favorite/add";
     public static final String BUSINESS_LIST = "api/business/list";
@@ -31,7 +26,7 @@ public class Url {
         return base.endsWith("/") ? base : base + "/";
     }
 
-    /** The full address of an API path; a full URL is kept as it is. */
+    /** A full URL is kept as it is. */
     public static String getApiUrl(String path) {
         if (path.startsWith("http://") || path.startsWith("https://")) {
             return path;

@@ -15,9 +15,7 @@ import com.zenvolio.core.openapi.wechat.WeixinPayUtils;
 import com.zenvolio.core.openapi.wechat.WeixinShareUtils;
 import com.zenvolio.core.util.LogUtils;
 
-/**
- * 微信支付结果页：微信支付完成后打开它，它把结果码交给 WeixinShareUtils 登记的 PayCallback，随即关闭。
- */
+/** Opened by WeChat after a payment: hands the result code to WeixinShareUtils' PayCallback and closes. */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "WXPayEntryActivity";

@@ -10,12 +10,7 @@ import android.widget.TextView;
 
 import com.zenvolio.app3074.R;
 
-/**
- * A screen with the app's own app bar above its content: back views on the left, a title, and a
- * right-hand text and two right-hand icons routed to {@link #onAppBarRightClick()} and
- * {@link #onAppBarRightIcon2Click()}. The bar exists from onCreate on, so the title can be set
- * before or after setContentView.
- */
+/** A screen under the app's own app bar (back, title, right text and icons), usable from onCreate on. */
 public class AppBarActivity extends SuperActivity implements View.OnClickListener {
 
     private LinearLayout appBarRoot;

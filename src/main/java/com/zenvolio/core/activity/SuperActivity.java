@@ -19,10 +19,7 @@ import com.zenvolio.core.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Base of every screen: the bound interest id, the inflater, the content root, the progress
- * indicator, the screen's network requests (cancelled with it) and run-time permissions.
- */
+/** Base screen: interest id, inflater, content root, progress, requests (cancelled with it), permissions. */
 public class SuperActivity extends FragmentActivity {
 
     private static final int REQUEST_PERMISSIONS = 900;
@@ -39,11 +36,7 @@ public class SuperActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutInflater = LayoutInflater.from(this);
-        try {
-            bindIid = Long.valueOf(getString(R.string.company_interest_id));
-        } catch (NumberFormatException e) {
-            bindIid = 0;
-        }
+        bindIid = Long.valueOf(getString(R.string.company_interest_id));
     }
 
     @Override
@@ -65,10 +58,7 @@ public class SuperActivity extends FragmentActivity {
         executeRequest(request, true);
     }
 
-    /**
-     * Queues the request on the app's one Volley queue. With showProgress false it touches no
-     * view, so it may be called from any thread.
-     */
+    /** Without progress it touches no view, so any thread may call it. */
     public void executeRequest(ApiRequest request, boolean showProgress) {
         if (showProgress) {
             showProgress();
@@ -91,7 +81,6 @@ public class SuperActivity extends FragmentActivity {
         }
     }
 
-    /** Shows the progress indicator with a text such as "42%". */
     public void showProgressPercent(String text) {
         showProgress();
         if (progressDialog != null) {
@@ -136,7 +125,6 @@ public class SuperActivity extends FragmentActivity {
         }
     }
 
-    /** Called when a permission the screen needs is refused. */
     public void noPermissionBack() {
         LogUtils.e(TAG, "permission refused");
     }

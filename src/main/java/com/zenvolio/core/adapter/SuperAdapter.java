@@ -7,9 +7,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A ListView adapter over a list of entities; subclasses write getView.
- */
+/** A ListView adapter over a list of entities; subclasses write getView. */
 public abstract class SuperAdapter<T> extends BaseAdapter {
 
     protected Context context;

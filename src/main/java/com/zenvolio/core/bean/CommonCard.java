@@ -1,17 +1,13 @@
 package com.zenvolio.core.bean;
 
-/**
- * 通用卡片：分享、收藏时使用的卡片（标题、类型、描述、图片、点击动作 JSON）。
- */
+/** The card that is shared or made a favourite. */
 public class CommonCard {
 
     private String cardTitle;
     private int cardType;
     private String cardDescr;
     private String cardImage;
-    /**
-     * 点击动作，JSON 字符串，例如 {"url": ...} 或 {"aid":68,"con":...,"p":...}。
-     */
+    /** The click action as JSON, e.g. {"url": ...} or {"aid":68,"con":...,"p":...}. */
     private String cardClick;
 
     public String getCardTitle() {
@@ -22,9 +18,6 @@ public class CommonCard {
         this.cardTitle = cardTitle;
     }
 
-    public int getCardType() {
-        return cardType;
-    }
 
     public void setCardType(int cardType) {
         this.cardType = cardType;
@@ -38,9 +31,6 @@ public class CommonCard {
         this.cardDescr = cardDescr;
     }
 
-    public String getCardImage() {
-        return cardImage;
-    }
 
     public void setCardImage(String cardImage) {
         this.cardImage = cardImage;

@@ -1,8 +1,6 @@
 package com.zenvolio.core.bean;
 
-/**
- * The signed-in user's role in one interest (the app's item): its id, avatar and nickname.
- */
+/** The signed-in user's role in one interest: its id, avatar and nickname. */
 public class Role {
     private long id;
     private long interestId;
@@ -11,10 +9,6 @@ public class Role {
 
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public long getInterestId() {
@@ -29,15 +23,7 @@ public class Role {
         return imgPath;
     }
 
-    public void setImgPath(String imgPath) {
-        this.imgPath = imgPath;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 }

@@ -6,9 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zenvolio.core.BaseApplication;
 
-/**
- * 应用的本地数据库 zenvolio.db：onCreate 建立应用的每张表。
- */
+/** The app's local database zenvolio.db and its tables. */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_BUSINESS_CONVERSATION = "business_message_conversation";
@@ -22,9 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    /**
-     * 当前应用的数据库（每个应用实例一个帮助类）。
-     */
+    /** One helper per application instance. */
     public static synchronized SQLiteDatabase getDatabase() {
         Context context = BaseApplication.getContext();
         if (instance == null || instance.context != context) {

@@ -8,10 +8,7 @@ import android.view.View;
 import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.network.restful.api.ApiRequest;
 
-/**
- * Base of the app's fragments: its host screen, an inflater and the fragment's root view, all
- * set before onCreateView runs; requests go through the host screen.
- */
+/** Base fragment: host screen and inflater (set before onCreateView), root view; requests go through the host. */
 public class SuperFragment extends Fragment implements View.OnClickListener {
 
     protected String TAG = getClass().getSimpleName();

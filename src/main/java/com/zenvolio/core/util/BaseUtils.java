@@ -17,10 +17,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.UUID;
 
-/**
- * Small helpers shared by the screens: toasts, background tasks, the keyboard, image addresses,
- * media pickers and file bookkeeping.
- */
+/** Small helpers shared by the screens. */
 public class BaseUtils {
 
     public static void showToast(Context context, String msg) {
@@ -38,17 +35,14 @@ public class BaseUtils {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
-    /** Tells the media scanner about a new file so that the gallery shows it. */
+    /** Lets the gallery show a new file. */
     public static void notifyScanFile(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(filePath)));
         context.sendBroadcast(intent);
     }
 
-    /**
-     * The address of a remote image resized on the object store to the given size in dp; any
-     * other path is returned as it is.
-     */
+    /** A remote image resized by the object store to the size in dp; other paths as they are. */
     public static String transformImageUrl(String url, float width, float height) {
         if (!isFingerUrl(url) || url.contains("?")) {
             return url;
@@ -57,7 +51,6 @@ public class BaseUtils {
                 DeviceUtils.dip2px(width), DeviceUtils.dip2px(height));
     }
 
-    /** True when the path is already a remote http(s) address. */
     public static boolean isFingerUrl(String pathOrUrl) {
         return pathOrUrl != null && (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://"));
     }
@@ -81,20 +74,17 @@ public class BaseUtils {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
-    /** Opens the picker for up to maxCount images; the result holds extra_multiple_images_path. */
+    /** The result holds extra_multiple_images_path (String[]). */
     public static void selectMultiImage(Activity activity, int maxCount, int requestCode) {
         activity.startActivityForResult(MediaPickerActivity.newIntent(activity, false, maxCount), requestCode);
     }
 
-    /**
-     * Opens the picker for one video; the result holds extra_video_path and extra_video_time
-     * (seconds). The flag is not used: only videos already on the device are offered.
-     */
+    /** The result holds extra_video_path and extra_video_time (s); flag unused: no camera here. */
     public static void selectVideo(Activity activity, boolean flag, int requestCode) {
         activity.startActivityForResult(MediaPickerActivity.newIntent(activity, true, 1), requestCode);
     }
 
-    /** Deletes the file if it is a compressed copy made by BitmapCompressUtils. */
+    /** Deletes only BitmapCompressUtils' copies. */
     public static void deleteFileIfIsCompressedImageFile(String path) {
         if (path != null && BitmapCompressUtils.getCompressDir().equals(new File(path).getParentFile())) {
             new File(path).delete();

@@ -4,9 +4,7 @@ import android.util.DisplayMetrics;
 
 import com.zenvolio.core.BaseApplication;
 
-/**
- * Screen sizes and dp conversion, from the app context.
- */
+/** Screen sizes and dp conversion. */
 public class DeviceUtils {
 
     private static DisplayMetrics metrics() {

@@ -2,9 +2,7 @@ package com.zenvolio.core.util;
 
 import com.zenvolio.core.BaseApplication;
 
-/**
- * Tells whether nobody is signed in.
- */
+/** Whether nobody is signed in. */
 public class GuestUtils {
     public static boolean isGuest() {
         return BaseApplication.getUserId_2() == 0;

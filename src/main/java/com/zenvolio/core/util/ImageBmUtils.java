@@ -9,20 +9,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * 图片保存工具。
- */
+/** Saves bitmaps to files. */
 public class ImageBmUtils {
 
     private static final String TAG = "ImageBmUtils";
 
-    /**
-     * 把 bitmap 保存为 dir 目录下的 fileName（".png" 结尾存 PNG，否则存 JPEG），目录不存在时创建。
-     *
-     * @return 保存的文件路径；bitmap 为 null 或保存失败时返回 null
-     */
+    /** PNG for a ".png" name, else JPEG; creates the dir. The file's path, or null. */
     public static String saveBitmap(String dir, String fileName, Bitmap bitmap) {
-        if (bitmap == null || dir == null || fileName == null) {
+        if (bitmap == null) {
             return null;
         }
         File folder = new File(dir);
@@ -40,7 +34,6 @@ public class ImageBmUtils {
                 LogUtils.e(TAG, "compress failed: " + file.getAbsolutePath());
                 return null;
             }
-            out.flush();
             return file.getAbsolutePath();
         } catch (IOException e) {
             LogUtils.e(TAG, "save failed: " + e.getMessage());
@@ -56,24 +49,13 @@ public class ImageBmUtils {
         }
     }
 
-    /**
-     * 把 bitmap 保存到应用缓存目录下的 fileName；没有扩展名时加 ".jpg"。
-     *
-     * @return 保存的文件路径；bitmap 为 null 或保存失败时返回 null
-     */
+    /** Into the app's cache dir; ".jpg" is added to a name without extension. */
     public static String saveBitmap(String fileName, Bitmap bitmap) {
-        if (bitmap == null || fileName == null) {
-            return null;
-        }
         Context context = BaseApplication.getContext();
-        if (context == null) {
-            return null;
-        }
         File dir = context.getExternalCacheDir();
         if (dir == null) {
             dir = context.getCacheDir();
         }
-        String name = fileName.indexOf('.') < 0 ? fileName + ".jpg" : fileName;
-        return saveBitmap(dir.getAbsolutePath(), name, bitmap);
+        return saveBitmap(dir.getAbsolutePath(), fileName.indexOf('.') < 0 ? fileName + ".jpg" : fileName, bitmap);
     }
 }

@@ -2,9 +2,7 @@ package com.zenvolio.core.util;
 
 import com.google.gson.Gson;
 
-/**
- * The core layer's one Gson.
- */
+/** The core layer's one Gson. */
 public class MyGsonUtils {
     public static Gson gson = new Gson();
 

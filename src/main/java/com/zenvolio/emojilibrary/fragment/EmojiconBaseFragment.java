@@ -4,9 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.zenvolio.emojilibrary.emoji.Emojicon;
 
-/**
- * 表情键盘页的基类，点击表情时通知实现OnEmojiconClickedListener的宿主Activity。
- */
+/** Base emoji page: tells a host implementing OnEmojiconClickedListener of a click. */
 public class EmojiconBaseFragment extends Fragment {
 
     protected void notifyEmojiconClicked(Emojicon emojicon) {
@@ -15,9 +13,6 @@ public class EmojiconBaseFragment extends Fragment {
         }
     }
 
-    /**
-     * 表情点击回调。
-     */
     public interface OnEmojiconClickedListener {
 
         void onEmojiconClicked(Emojicon emojicon);

@@ -13,13 +13,10 @@ import android.widget.GridView;
 import com.zenvolio.app3074.R;
 import com.zenvolio.emojilibrary.emoji.Emojicon;
 
-/**
- * 表情键盘：一格格表情和退格键；点击表情通知OnEmojiconClickedListener，点击退格通知
- * 实现OnEmojiconBackspaceClickedListener的宿主Activity。
- */
+/** Emoji keyboard: a grid and a backspace key for a host implementing OnEmojiconBackspaceClickedListener. */
 public class EmojiconsFragment extends EmojiconBaseFragment {
 
-    /** 表情从U+1F600起连续40个。 */
+    /** 40 emoji from U+1F600. */
     private static final int FIRST_EMOJI = 0x1F600;
     private static final int EMOJI_COUNT = 40;
 
@@ -49,25 +46,18 @@ public class EmojiconsFragment extends EmojiconBaseFragment {
         return view;
     }
 
-    /**
-     * 把表情插入输入框的光标处（替换选中的文字）。
-     */
+    /** Replaces the selection with the emoji. */
     public static void input(EditText editText, Emojicon emojicon) {
         int start = Math.max(editText.getSelectionStart(), 0);
         int end = Math.max(editText.getSelectionEnd(), 0);
         editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji());
     }
 
-    /**
-     * 在输入框上按一次删除键，删掉光标前的一个字符（表情算一个）。
-     */
+    /** One delete key press: removes the character (or emoji) before the cursor. */
     public static void backspace(EditText editText) {
         editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
-    /**
-     * 退格键点击回调。
-     */
     public interface OnEmojiconBackspaceClickedListener {
 
         void onEmojiconBackspaceClicked(View v);

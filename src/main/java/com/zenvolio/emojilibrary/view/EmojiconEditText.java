@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/**
- * 可输入表情的输入框。
- */
+/** A text field for emoji. */
 public class EmojiconEditText extends EditText {
 
     public EmojiconEditText(Context context) {

@@ -6,14 +6,10 @@ import android.database.Cursor;
 import com.zenvolio.core.database.DatabaseHelper;
 import com.zenvolio.core.database.bean.BusinessMessageConversation;
 
-/**
- * 购物系统消息会话的存取：按消息类型（syscode）和角色id读取，保存或替换一条会话。
- */
+/** Shopping system-message conversations, one per syscode and role, in the local database. */
 public class ShoppingMsgConversationHandler {
 
-    /**
-     * 读取角色rid在syscode频道下保存的会话，没有时返回null。可在后台线程调用。
-     */
+    /** The saved conversation, or null; may run off the main thread. */
     public static BusinessMessageConversation getBusinessMessageConversationByTypeAndRid(int syscode, long rid) {
         Cursor cursor = DatabaseHelper.getDatabase().query(DatabaseHelper.TABLE_BUSINESS_CONVERSATION,
                 new String[]{"id", "syscode", "unread_number", "name", "rid", "latest_msg_time", "latest_msg_desc"},
@@ -36,9 +32,6 @@ public class ShoppingMsgConversationHandler {
         }
     }
 
-    /**
-     * 保存会话，已存在同id的会话时替换它。
-     */
     public static void saveOrReplace(BusinessMessageConversation conversation) {
         ContentValues values = new ContentValues();
         values.put("id", conversation.getId());

@@ -5,17 +5,10 @@ import android.app.Activity;
 import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.util.share.BaseShareDialog;
 
-/**
- * App内的分享对话框，分享一张卡片（如直播卡片）。
- */
+/** The app's share dialog for a card such as a live's. */
 public class ShareDialog extends BaseShareDialog {
 
-    public ShareDialog() {
-    }
-
-    /**
-     * 显示分享对话框。卡片在直播信息加载前为null，此时不显示。
-     */
+    /** The card is null until the live is loaded: then nothing shows. */
     public void show(Activity activity, CommonCard card, boolean flag) {
         if (activity == null || card == null) {
             return;

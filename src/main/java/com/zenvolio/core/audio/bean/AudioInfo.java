@@ -2,22 +2,16 @@ package com.zenvolio.core.audio.bean;
 
 import java.io.Serializable;
 
-/**
- * 音频信息：播放器播放的一条音频（id、类型、地址、时长、标题、作者、封面）。
- */
+/** One audio for the player. */
 public class AudioInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private long id;
-    /**
-     * -1 表示空间（直播）音频。
-     */
+    /** -1: a live's audio. */
     private int type;
     private String url;
-    /**
-     * 时长，单位秒。
-     */
+    /** Seconds. */
     private int dur;
     private String name;
     private String nickname;
@@ -47,9 +41,6 @@ public class AudioInfo implements Serializable {
         this.url = url;
     }
 
-    public int getDur() {
-        return dur;
-    }
 
     public void setDur(int dur) {
         this.dur = dur;

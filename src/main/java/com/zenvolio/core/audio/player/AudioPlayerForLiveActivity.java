@@ -19,20 +19,11 @@ import com.zenvolio.core.audio.service.MusicService;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 空间音频播放页：显示音频名、空间名和封面，可播放/暂停。列表模式交给 MusicService 从某一位置
- * 开始播放，单条模式回到正在播放的那条音频。
- */
+/** Live audio player: plays a list from an index through MusicService, or shows the one playing. */
 public class AudioPlayerForLiveActivity extends AppBarActivity {
 
-    /** long：正在播放的音频 id（单条模式）。 */
-    public static final String EXTRA_AUDIO_ID = "audio_id";
-    /** AudioInfo（Serializable）：单条模式的音频。 */
     public static final String EXTRA_AUDIO_INFO = "audio_info";
-    /** ArrayList&lt;AudioInfo&gt;（Serializable）：列表模式的音频列表。 */
     public static final String EXTRA_AUDIO_LIST = "audio_list";
-    /** int：列表模式的起始位置。 */
-    public static final String EXTRA_INDEX = "index";
 
     private ImageView ivAudioPlay;
 
@@ -43,19 +34,14 @@ public class AudioPlayerForLiveActivity extends AppBarActivity {
         }
     };
 
-    /**
-     * 打开正在播放的那条音频。
-     */
+    /** The audio now playing. */
     public static Intent newIntent(Context context, long audioId, AudioInfo info) {
         Intent intent = new Intent(context, AudioPlayerForLiveActivity.class);
-        intent.putExtra(EXTRA_AUDIO_ID, audioId);
+        intent.putExtra("audio_id", audioId);
         intent.putExtra(EXTRA_AUDIO_INFO, info);
         return intent;
     }
 
-    /**
-     * 从列表的 index 处开始播放。
-     */
     public static Intent newIntent(Context context, List<AudioInfo> list, int index) {
         Intent intent = new Intent(context, AudioPlayerForLiveActivity.class);
         ArrayList<AudioInfo> audioList = new ArrayList<AudioInfo>();
@@ -63,7 +49,7 @@ public class AudioPlayerForLiveActivity extends AppBarActivity {
             audioList.addAll(list);
         }
         intent.putExtra(EXTRA_AUDIO_LIST, audioList);
-        intent.putExtra(EXTRA_INDEX, index);
+        intent.putExtra("index", index);
         return intent;
     }
 
@@ -79,7 +65,7 @@ public class AudioPlayerForLiveActivity extends AppBarActivity {
         ArrayList<AudioInfo> list = (ArrayList<AudioInfo>) getIntent().getSerializableExtra(EXTRA_AUDIO_LIST);
         AudioInfo audioInfo;
         if (list != null && !list.isEmpty()) {
-            int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
+            int index = getIntent().getIntExtra("index", 0);
             audioInfo = list.get(index);
             MusicService.play(this, list, index);
         } else {

@@ -13,29 +13,24 @@ import com.zenvolio.core.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 音乐播放服务：用全应用共用的 MediaPlayer 依次播放交给它的音频列表，播放、暂停、换曲、出错时
- * 发送本地广播 {@link #ACTION_MUSIC_PLAY_STATE}。
- */
+/** Plays an audio list in turn on the app's one MediaPlayer; every state change sends ACTION_MUSIC_PLAY_STATE. */
 public class MusicService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     private static final String TAG = "MusicService";
 
-    /** 播放状态变化的本地广播。 */
     public static final String ACTION_MUSIC_PLAY_STATE = "action_music_play_state";
     private static final String EXTRA_LIST = "list";
     private static final String EXTRA_INDEX = "index";
     private static final String EXTRA_TOGGLE = "toggle";
 
-    /** 共用的播放器；还没有播放过时为 null。 */
+    /** Null until something plays. */
     public static MediaPlayer mediaPlayer;
     private static AudioInfo currentAudio;
     private static boolean prepared;
     private List<AudioInfo> list;
     private int index;
 
-    /** 从 index 处开始播放 list。 */
     public static void play(Context context, ArrayList<AudioInfo> list, int index) {
         Intent intent = new Intent(context, MusicService.class);
         intent.putExtra(EXTRA_LIST, list);
@@ -43,12 +38,12 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         context.startService(intent);
     }
 
-    /** 暂停或继续当前音频。 */
+    /** Pauses or resumes. */
     public static void toggle(Context context) {
         context.startService(new Intent(context, MusicService.class).putExtra(EXTRA_TOGGLE, true));
     }
 
-    /** 当前（正在播放或暂停的）音频；没有时为 null。 */
+    /** Playing or paused, else null. */
     public static AudioInfo getCurrentAudio() {
         return currentAudio;
     }

@@ -3,14 +3,10 @@ package com.zenvolio.core.audio.utils;
 import com.zenvolio.core.audio.bean.AudioInfo;
 import com.zenvolio.core.audio.service.MusicService;
 
-/**
- * 音频工具。
- */
+/** Audio helpers. */
 public class AudioUtils {
 
-    /**
-     * 指定 id 和类型的音频是否正在 MusicService 里播放。
-     */
+    /** Whether MusicService is playing this audio. */
     public static boolean isAudioIsPlaying(long id, int type) {
         AudioInfo current = MusicService.getCurrentAudio();
         return current != null && current.getId() == id && current.getType() == type

@@ -9,17 +9,13 @@ import com.zenvolio.core.util.handler.ShoppingSysMsgCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 聊天服务：接收消息，并通知已登记的商城系统消息监听者。
- */
+/** Chat service: holds the registered shopping system-message listeners. */
 public class ChatService extends Service {
 
     private static final List<ShoppingSysMsgCallback> businessSystemMsgListeners =
             new ArrayList<ShoppingSysMsgCallback>();
 
-    /**
-     * 登记商城系统消息监听者；同一个监听者只登记一次。
-     */
+    /** Registers a listener once. */
     public static void setBusinessSystemMsgListener(ShoppingSysMsgCallback callback) {
         if (callback == null) {
             return;
@@ -31,18 +27,13 @@ public class ChatService extends Service {
         }
     }
 
-    /**
-     * 移除商城系统消息监听者。
-     */
     public static void removeBusinessSystemMsgListener(ShoppingSysMsgCallback callback) {
         synchronized (businessSystemMsgListeners) {
             businessSystemMsgListeners.remove(callback);
         }
     }
 
-    /**
-     * 当前登记的监听者（副本）。
-     */
+    /** A copy. */
     public static List<ShoppingSysMsgCallback> getBusinessSystemMsgListeners() {
         synchronized (businessSystemMsgListeners) {
             return new ArrayList<ShoppingSysMsgCallback>(businessSystemMsgListeners);

@@ -1,13 +1,9 @@
 package com.zenvolio.core.database.bean;
 
-/**
- * 商城消息会话：每个角色、每种系统消息（syscode）一条，保存在本地数据库中。
- */
+/** A shopping message conversation, one per role and syscode, kept in the local database. */
 public class BusinessMessageConversation {
 
-    /**
-     * 主键："角色id_syscode"。
-     */
+    /** "rid_syscode". */
     private String id;
     private int syscode;
     private int unreadNumber;

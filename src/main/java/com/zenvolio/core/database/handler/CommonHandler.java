@@ -5,14 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvolio.core.database.DatabaseHelper;
 
-/**
- * 通用数据库操作：记录服务器地址与本地文件路径的对应关系，已上传的文件可直接使用本地副本。
- */
+/** Remembers the local file behind an uploaded file's remote URL. */
 public class CommonHandler {
 
-    /**
-     * 保存服务器地址 remotePath 对应的本地文件 localPath（同一地址再次保存时覆盖）。可在后台线程调用。
-     */
+    /** Replaces an earlier entry for the URL; may run off the main thread. */
     public static synchronized void setupServerUrlLocalPathRelationship(String remotePath, String localPath) {
         ContentValues values = new ContentValues();
         values.put("remote_path", remotePath);

@@ -14,28 +14,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * 图片压缩：把要上传的图片按拍摄方向摆正、长边缩到 1280 像素以内，另存为 JPEG 副本（放在
- * {@link #getCompressDir()}），原图不动。
- */
+/** Makes upright JPEG copies (long side at most 1280 px) in {@link #getCompressDir()}; originals untouched. */
 public class BitmapCompressUtils {
 
     private static final String TAG = "BitmapCompressUtils";
     private static final int MAX_SIDE = 1280;
 
-    /**
-     * 压缩回调。
-     */
     public interface CompressCallBack {
-        /**
-         * compressedPaths 与 originalPaths 一一对应；压缩失败的图片为原路径。
-         */
+        /** Paths match one to one; a failed image keeps its original path. */
         void onSuccess(String[] compressedPaths, String[] originalPaths);
     }
 
-    /**
-     * 在后台线程压缩 paths 中的每张图片，完成后在主线程回调 callBack。
-     */
+    /** Compresses off the main thread; calls back on it. */
     public static void compressImage(final String[] paths, final CompressCallBack callBack) {
         BaseUtils.executeAsyncTask(new AsyncTask<Void, Void, String[]>() {
             @Override
@@ -54,7 +44,6 @@ public class BitmapCompressUtils {
         });
     }
 
-    /** 压缩副本所在的目录。 */
     public static File getCompressDir() {
         File dir = new File(BaseApplication.getContext().getCacheDir(), "compress");
         dir.mkdirs();

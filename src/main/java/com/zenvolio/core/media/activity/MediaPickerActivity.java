@@ -19,10 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 本机媒体选择：列出公共图片目录（Pictures、DCIM）中的图片或视频目录（Movies、DCIM）中的视频，
- * 勾选后点“完成”返回 extra_multiple_images_path（String[]），或 extra_video_path 和 extra_video_time（秒）。
- */
+/** Picks images (Pictures, DCIM) or a video (Movies, DCIM) on the device; see BaseUtils for the results. */
 public class MediaPickerActivity extends AppBarActivity {
 
     private static final String[] IMAGE_EXTS = {".jpg", ".jpeg", ".png", ".webp"};
@@ -117,7 +114,7 @@ public class MediaPickerActivity extends AppBarActivity {
         finish();
     }
 
-    /** 视频时长，秒；读不到时为 0。 */
+    /** Seconds; 0 when unreadable. */
     private static int getDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -130,7 +127,7 @@ public class MediaPickerActivity extends AppBarActivity {
             try {
                 retriever.release();
             } catch (Exception e) {
-                // 释放失败不影响结果
+                // does not change the result
             }
         }
     }

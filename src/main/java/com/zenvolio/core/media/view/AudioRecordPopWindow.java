@@ -20,22 +20,13 @@ import com.zenvolio.core.util.LogUtils;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * 录音弹窗（单例）：点一下用 MediaRecorder 开始录音（AAC，.m4a 文件），再点一下结束并回调文件和时长；
- * 录音中关闭弹窗则丢弃录音。无法开始录音（没有录音权限或无法写文件）时调用页面的 noPermissionBack()。
- */
+/** Record pop (singleton): tap to record AAC, tap again to stop; dismiss discards; no start: noPermissionBack(). */
 public class AudioRecordPopWindow {
 
     private static final String TAG = "AudioRecordPopWindow";
 
-    /**
-     * 录音完成回调。
-     */
     public interface AudioRecordCompleteListener {
-        /**
-         * @param absoluteFile 录音文件的绝对路径
-         * @param time         时长，单位秒
-         */
+        /** time in seconds. */
         void onComplete(String absoluteFile, int time);
     }
 
@@ -54,9 +45,7 @@ public class AudioRecordPopWindow {
         return instance;
     }
 
-    /**
-     * 创建录音弹窗，由调用方 showAtLocation 显示。
-     */
+    /** The caller shows it. */
     public PopupWindow getPopupWindow(final Activity activity, final AudioRecordCompleteListener listener) {
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_audio_record, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,

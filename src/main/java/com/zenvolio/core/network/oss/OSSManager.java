@@ -18,25 +18,15 @@ import com.zenvolio.core.BaseApplication;
 
 import java.io.File;
 
-/**
- * 对象存储（OSS）上传：把本地文件 PUT 到对象存储地址（设置 "oss_endpoint"）的 bucket 下，
- * 回调在主线程。
- */
+/** Uploads files to the object store (setting "oss_endpoint"); callbacks run on the main thread. */
 public class OSSManager {
 
     private static final String BUCKET = "zenvolio";
-    /** 按文件类型（1音频 2图片 3视频）分目录。 */
+    /** By file type: 1 audio, 2 image, 3 video. */
     private static final String[] DIRS = {"file", "audio", "image", "video"};
 
-    /**
-     * 上传回调，在主线程调用。onProgress 可选。
-     */
     public abstract static class OSSCallback<Req, Res> {
 
-        /**
-         * @param localPath  上传的本地文件
-         * @param remotePath 上传后的访问地址
-         */
         public abstract void onSuccess(Req request, Res result, String localPath, String remotePath);
 
         public abstract void onFailure(boolean isCanceled, Req request, ClientException clientException,
@@ -46,11 +36,7 @@ public class OSSManager {
         }
     }
 
-    /**
-     * 把本地文件 localPath 上传为 &lt;类型目录&gt;/objectKey（带本地文件的扩展名），以用户 id 和登录凭证签名。
-     *
-     * @param fileType 1音频 2图片 3视频
-     */
+    /** Uploads as &lt;type dir&gt;/objectKey plus the file's extension, signed with user id and token. */
     public static void uploadFile(long userId, int fileType, final String localPath, String objectKey,
                                   final OSSCallback<PutObjectRequest, PutObjectResult> callback) {
         Context context = BaseApplication.getContext();

@@ -1,12 +1,8 @@
 package com.zenvolio.core.openapi.wechat;
 
-/**
- * 微信支付结果回调。
- */
+/** WeChat Pay result. */
 public interface PayCallback {
 
-    /**
-     * @param resultCode 0 表示支付成功，其他值表示失败或取消
-     */
+    /** 0: paid; anything else: failed or cancelled. */
     void call(int resultCode);
 }

@@ -1,7 +1,5 @@
 package com.zenvolio.core.util.handler;
 
-/**
- * 商城系统消息监听者的标记接口，通过 ChatService 登记和移除。
- */
+/** Marks a shopping system-message listener registered with ChatService. */
 public interface ShoppingSysMsgCallback {
 }

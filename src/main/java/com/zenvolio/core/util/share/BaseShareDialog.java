@@ -23,21 +23,16 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-/**
- * 分享弹窗基类：分享卡片、收藏卡片，以及分享者签名。
- */
+/** Shares or collects a card; makes the role's signature. */
 public class BaseShareDialog {
 
-    /**
-     * 收藏成功回调。
-     */
     public interface CollectListener {
         void onListener();
     }
 
     /**
-     * 当前角色的签名，随下单等请求发送：本应用兴趣下当前角色 id 与 access token 拼接后的 MD5
-     * （32 位小写十六进制）。它只让服务器认出下单的角色，不是授权校验。
+     * MD5 (lower-case hex) of the app's role id + access token, sent with orders: it lets the
+     * server know the role; it is no authorisation check.
      */
     public static String createRidSecret() {
         long iid = Long.valueOf(BaseApplication.getContext().getString(R.string.company_interest_id));
@@ -50,9 +45,7 @@ public class BaseShareDialog {
         }
     }
 
-    /**
-     * 显示分享弹窗：选微信好友或朋友圈，把 card 作为网页（cardClick 的 url）分享出去。
-     */
+    /** Shares the card as a web page (cardClick's url) to a WeChat friend or Moments. */
     public void show(Activity activity, final CommonCard card) {
         new AlertDialog.Builder(activity)
                 .setTitle("分享到")
@@ -72,9 +65,7 @@ public class BaseShareDialog {
                 .show();
     }
 
-    /**
-     * 把 card 收藏到当前用户的收藏夹（card 为 null 表示内容还没加载，不收藏），成功后回调 listener。
-     */
+    /** A null card (content not loaded yet) is not collected. */
     public void collect(CommonCard card, final Activity activity, final CollectListener listener) {
         if (card == null) {
             return;

@@ -1,8 +1,6 @@
 package com.zenvolio.core.util.share;
 
-/**
- * 分享弹窗管理：提供应用使用的分享弹窗，应用可用 {@link #setShareDialog(BaseShareDialog)} 替换。
- */
+/** Holds the app's share dialog. */
 public class ShareDialogManager {
 
     private static BaseShareDialog shareDialog;

@@ -18,13 +18,8 @@ import com.zenvolio.core.util.MyGsonUtils;
 import com.zenvolio.core.video.adapter.BusinessItemAdapter;
 import com.zenvolio.core.video.bean.BusinessListResponse;
 
-/**
- * 选择推荐：列出服务器提供的商品或服务，选中一条后以 RESULT_OK 返回，extra "data" 为所选 BusinessItem 的 JSON。
- */
+/** Picks a business item to recommend: RESULT_OK with its JSON in extra "data". */
 public class RecommendListActivity extends AppBarActivity implements AdapterView.OnItemClickListener {
-
-    /** String：所选 BusinessItem 的 JSON。 */
-    public static final String EXTRA_DATA = "data";
 
     private BusinessItemAdapter adapter;
 
@@ -60,7 +55,7 @@ public class RecommendListActivity extends AppBarActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent data = new Intent();
-        data.putExtra(EXTRA_DATA, MyGsonUtils.toJson(adapter.getItem(position)));
+        data.putExtra("data", MyGsonUtils.toJson(adapter.getItem(position)));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -14,9 +14,7 @@ import com.zenvolio.core.video.bean.BusinessItem;
 
 import java.util.List;
 
-/**
- * 推荐项列表：图片、标题、价格；设置了删除监听时每行显示"删除"，按钮的 tag 是该项。
- */
+/** Business item rows; with a delete listener each shows "删除", tagged with its item. */
 public class BusinessItemAdapter extends SuperAdapter<BusinessItem> {
 
     private View.OnClickListener deleteListener;

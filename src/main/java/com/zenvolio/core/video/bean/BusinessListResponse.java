@@ -4,9 +4,7 @@ import com.zenvolio.core.network.restful.api.BaseResponse;
 
 import java.util.List;
 
-/**
- * 可推荐的商品或服务列表的返回。
- */
+/** The business items a live may recommend. */
 public class BusinessListResponse extends BaseResponse {
 
     private List<BusinessItem> t;

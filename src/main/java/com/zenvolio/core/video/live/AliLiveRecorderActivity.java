@@ -14,11 +14,8 @@ import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.util.BaseUtils;
 
 /**
- * Stand-in for the video-live recorder (camera preview plus the streaming service, not available
- * here): a plain screen that takes a title, starts the live under a new room number and sends the
- * local broadcast com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE with video_live_room_number,
- * extra_image_url (the cover: the streamer's avatar) and extra_title, as the live page expects.
- * Tapping the button again ends the live and leaves.
+ * Stand-in for the video-live recorder (camera and streaming, not here): takes a title, starts a live
+ * under a new room number and sends the VIDEO_LIVE broadcast the live page expects; a second tap leaves.
  */
 public class AliLiveRecorderActivity extends AppBarActivity {
 

@@ -5,19 +5,12 @@ import android.media.ThumbnailUtils;
 
 import com.zenvolio.core.util.LogUtils;
 
-/**
- * 视频缩略图工具。
- */
+/** Video thumbnails. */
 public class VideoThumbBitmapUtils {
 
     private static final String TAG = "VideoThumbBitmapUtils";
 
-    /**
-     * 取视频的一帧并缩放裁剪为 width x height。
-     *
-     * @param kind MediaStore.Images.Thumbnails.MINI_KIND（1）或 MICRO_KIND（3）
-     * @return 缩略图；取不到时返回 null
-     */
+    /** A frame scaled and cropped to width x height, or null; kind as MediaStore's thumbnail kinds. */
     public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
         if (videoPath == null) {
             return null;

@@ -11,10 +11,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * 输入框弹窗：标题、一个输入框、左右两个按钮（"取消"、"确定"）。
- * 左按钮默认关闭弹窗，右按钮默认不做事，可分别用 setLeftBtn、setRightBtn 替换。
- */
+import com.zenvolio.core.util.DeviceUtils;
+
+/** Input dialog: title, one field, "取消" (dismisses) and "确定" (does nothing) unless replaced. */
 public class EditTextDialog extends Dialog {
 
     private final TextView titleView;
@@ -25,61 +24,43 @@ public class EditTextDialog extends Dialog {
     public EditTextDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        int padding = dp(context, 16);
+        int padding = DeviceUtils.dip2px(16);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding);
-
         titleView = new TextView(context);
         titleView.setTextSize(17);
-        root.addView(titleView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
+        root.addView(titleView);
         inputEditText = new EditText(context);
         inputEditText.setSingleLine(true);
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        editParams.topMargin = padding / 2;
-        root.addView(inputEditText, editParams);
-
+        params.topMargin = padding / 2;
+        root.addView(inputEditText, params);
         LinearLayout buttonRow = new LinearLayout(context);
-        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rowParams.topMargin = padding / 2;
-        root.addView(buttonRow, rowParams);
-
-        leftButton = new Button(context);
-        leftButton.setText("取消");
+        root.addView(buttonRow, new LinearLayout.LayoutParams(params));
+        leftButton = addButton(buttonRow, "取消");
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        buttonRow.addView(leftButton, new LinearLayout.LayoutParams(
-                0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-        rightButton = new Button(context);
-        rightButton.setText("确定");
-        buttonRow.addView(rightButton, new LinearLayout.LayoutParams(
-                0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
+        rightButton = addButton(buttonRow, "确定");
         setContentView(root);
     }
 
-    private static int dp(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    private static Button addButton(LinearLayout row, String text) {
+        Button button = new Button(row.getContext());
+        button.setText(text);
+        row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return button;
     }
 
     public void setTitle(String title) {
         titleView.setText(title);
     }
 
-    /**
-     * 输入的最大字符数。
-     */
     public void setMaxLength(int maxLength) {
         inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
@@ -100,17 +81,11 @@ public class EditTextDialog extends Dialog {
         rightButton.setOnClickListener(listener);
     }
 
-    public Button getLeftButton() {
-        return leftButton;
-    }
 
     public Button getRightButton() {
         return rightButton;
     }
 
-    /**
-     * 当前输入的文字，不会为 null。
-     */
     public String getInputText() {
         return inputEditText.getText().toString();
     }

@@ -18,29 +18,24 @@ import com.zenvolio.core.network.restful.api.MyResponseErrorListener;
 import com.zenvolio.core.network.restful.api.MyResponseListener;
 import com.zenvolio.core.util.BaseUtils;
 
-/**
- * 创建或编辑直播（mode为1表示编辑已有直播）：编辑标题，保存后通过LIVE_CREATE提交并以RESULT_OK返回。
- */
+/** Creates or (mode 1) edits a live's title through LIVE_CREATE; RESULT_OK when saved. */
 public class LiveCreateActivity extends AppBarActivity {
-
-    public static final String EXTRA_MODE = "mode";
-    public static final String EXTRA_LIVE_INFO = "live_info";
 
     private LiveInfo liveInfo;
     private EditText etTitle;
 
     public static Intent newIntent(Context context, int mode, LiveInfo liveInfo) {
         Intent intent = new Intent(context, LiveCreateActivity.class);
-        intent.putExtra(EXTRA_MODE, mode);
-        intent.putExtra(EXTRA_LIVE_INFO, liveInfo);
+        intent.putExtra("mode", mode);
+        intent.putExtra("live_info", liveInfo);
         return intent;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        liveInfo = (LiveInfo) getIntent().getSerializableExtra(EXTRA_LIVE_INFO);
-        setAppBarTitle(getIntent().getIntExtra(EXTRA_MODE, 0) == 1 ? "编辑直播" : "创建直播");
+        liveInfo = (LiveInfo) getIntent().getSerializableExtra("live_info");
+        setAppBarTitle(getIntent().getIntExtra("mode", 0) == 1 ? "编辑直播" : "创建直播");
         setAppBarRightText("保存");
         setContentView(R.layout.activity_live_create);
         etTitle = (EditText) findViewById(R.id.etTitle);

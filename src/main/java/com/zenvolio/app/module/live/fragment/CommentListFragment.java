@@ -32,12 +32,7 @@ import com.zenvolio.emojilibrary.emoji.Emojicon;
 import com.zenvolio.emojilibrary.fragment.EmojiconsFragment;
 import com.zenvolio.emojilibrary.view.EmojiconEditText;
 
-import java.util.List;
-
-/**
- * 直播的评论面板（参数"live_id"为直播id）：评论列表（新的在前）、提问勾选框、带表情键盘的输入框；
- * 发表成功后刷新列表并让页面显示新的评论数。
- */
+/** A live's comment panel (argument "live_id"): newest first, a question box and an emoji keyboard. */
 public class CommentListFragment extends SuperFragment {
 
     private LiveInfo liveInfo;
@@ -74,23 +69,16 @@ public class CommentListFragment extends SuperFragment {
         }
     }
 
-    /**
-     * 隐藏提问勾选框。
-     */
     public void hideCheckBox() {
         cbQuestion.setVisibility(View.GONE);
     }
 
-    /**
-     * 设置直播信息，可在界面创建之前调用。
-     */
+    /** May be called before the view exists; a posted comment then bumps its count. */
     public void setLiveInfo(LiveInfo liveInfo) {
         this.liveInfo = liveInfo;
     }
 
-    /**
-     * 发表评论；img为附图（可为""），subKeyPoint为"1"表示提问。
-     */
+    /** img: attached image or ""; subKeyPoint "1" marks a question. */
     public void addComment(String comment, String img, int imgWidth, int imgHeight, String subKeyPoint) {
         Role role = BaseApplication.getCurrentUserRole(activity.getBindIid());
         ApiParam apiParam = new ApiParam();
@@ -150,9 +138,7 @@ public class CommentListFragment extends SuperFragment {
         EmojiconsFragment.backspace(etComment);
     }
 
-    /**
-     * 评论行：头像和内容，提问带提问图标。
-     */
+    /** Avatar and text; a question shows the question icon. */
     private class CommentAdapter extends SuperAdapter<Comment> {
 
         CommentAdapter() {

@@ -16,9 +16,7 @@ import com.zenvolio.core.video.bean.BusinessItem;
 
 import java.util.List;
 
-/**
- * 直播的推荐商品面板：列出直播的推荐项，直播主可删除其中一项；关闭按钮收起面板。
- */
+/** A live's recommendations panel; the live's owner may delete an item. */
 public class RecommendFragment extends SuperFragment {
 
     private LiveInfo liveInfo;

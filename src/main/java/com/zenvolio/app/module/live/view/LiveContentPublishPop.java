@@ -8,17 +8,12 @@ import android.widget.PopupWindow;
 
 import com.zenvolio.app3074.R;
 
-/**
- * 直播内容发布菜单弹窗：图片、语音、视频、文字、推荐、直播。推荐会修改直播本身，只有直播主人才有。
- */
+/** The live's publish menu; "recommend" changes the live itself, so only its owner gets it. */
 public class LiveContentPublishPop {
 
     private static final int[] IDS = {R.id.tvPublishImage, R.id.tvPublishAudio, R.id.tvPublishVideo,
             R.id.tvPublishText, R.id.tvPublishBusiness, R.id.tvPublishLive};
 
-    /**
-     * 在anchor处弹出发布菜单，点选后关闭菜单并回调listener。
-     */
     public static void initPopupWindow(boolean isOwner, LayoutInflater inflater, View anchor,
                                        final SelectListener listener) {
         View view = inflater.inflate(R.layout.pop_live_content_publish, null);
@@ -58,9 +53,6 @@ public class LiveContentPublishPop {
         popupWindow.showAsDropDown(anchor);
     }
 
-    /**
-     * 发布菜单的选择回调。
-     */
     public interface SelectListener {
 
         void addImageListener();

@@ -12,14 +12,9 @@ import android.widget.TextView;
 import com.zenvolio.app.module.live.bean.LiveItem;
 import com.zenvolio.app3074.R;
 
-/**
- * 打赏弹窗：为一条内容的发送者选择预设金额（R.array.live_reward_amounts，单位元）或"其他"金额。
- */
+/** Reward pop for an item's sender: a preset amount in yuan (R.array.live_reward_amounts) or "other". */
 public class LiveContentRewardPop {
 
-    /**
-     * 在parent底部弹出打赏弹窗，选择结果回调给listener。
-     */
     public static void initPopupWindow(LiveItem item, LayoutInflater inflater, View parent, final SelectListener listener) {
         View view = inflater.inflate(R.layout.pop_live_reward, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -50,9 +45,6 @@ public class LiveContentRewardPop {
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
-    /**
-     * 打赏选择回调：预设金额（元）或选择其他金额。
-     */
     public interface SelectListener {
 
         void rewardNum(double money);

@@ -14,10 +14,7 @@ import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.util.share.ShareDialogManager;
 
-/**
- * 分销市场：列表头部（活动/商品标签、返回、分享）和列表底部，可分享整个列表。
- * Intent extra "ridShop"（RidShop）为当前角色的店铺状态。
- */
+/** Distribution market: the store header row and footer row; extra "ridShop" is the role's shop state. */
 public class DistributionMarketActivity extends SuperActivity {
 
     private final BindTabViewClickStatus bindTabViewClickStatus = new BindTabViewClickStatus();
@@ -58,9 +55,6 @@ public class DistributionMarketActivity extends SuperActivity {
         setContentView(recyclerView);
     }
 
-    /**
-     * 分享分销列表。
-     */
     public void shareDistributionList() {
         CommonCard card = new CommonCard();
         card.setCardTitle("分销市场");

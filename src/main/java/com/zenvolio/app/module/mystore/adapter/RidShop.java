@@ -2,9 +2,7 @@ package com.zenvolio.app.module.mystore.adapter;
 
 import java.io.Serializable;
 
-/**
- * 角色的店铺状态：hasShop为1表示有店铺。
- */
+/** A role's shop state: hasShop 1 means it has a shop. */
 public class RidShop implements Serializable {
 
     private int hasShop;

@@ -14,10 +14,7 @@ import com.zenvolio.core.openapi.wechat.WeixinShareUtils;
 import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.ImageBmUtils;
 
-/**
- * 户外卡片分享：按 intent 的 "style"（1-11）显示一种 OutDoorShareBmFragment 卡片，卡片内容由 fragment
- * 从本页 intent 读取；截下的卡片可保存到本地、分享给微信好友或发到朋友圈。
- */
+/** Shows the OutDoorShareBmFragment card of extra "style" (1-11), which reads this intent; saves or shares it. */
 public class OutDoorShareActivity extends AppBarActivity implements WeixinShareUtils.Callback {
 
     private OutDoorShareBmFragment fragment;
@@ -49,7 +46,7 @@ public class OutDoorShareActivity extends AppBarActivity implements WeixinShareU
             Bitmap image = fragment.createShareBitmap();
             if (image != null) {
                 WeixinShareUtils.getInstance().setCallback(this);
-                // 缩略图为原图的 40%
+                // thumbnail at 40%
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.4f, 0.4f);
                 Bitmap thumb = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, false);

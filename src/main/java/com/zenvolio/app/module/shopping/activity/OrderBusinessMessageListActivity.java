@@ -6,19 +6,15 @@ import android.widget.FrameLayout;
 
 import com.zenvolio.core.activity.AppBarActivity;
 
-/**
- * 订单通知消息列表（频道40011）。离开时返回RESULT_OK和int extra "type" = 40011，让会话列表清除该频道的未读标记。
- */
+/** Order messages (channel 40011); answers RESULT_OK with "type" so the unread mark is cleared. */
 public class OrderBusinessMessageListActivity extends AppBarActivity {
-
-    public static final int SYSCODE = 40011;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAppBarTitle("订单通知");
         setContentView(new FrameLayout(this));
-        // 结果在打开时就设好，无论怎样离开都会带回
-        setResult(RESULT_OK, new Intent().putExtra("type", SYSCODE));
+        // set at once, so any way out returns it
+        setResult(RESULT_OK, new Intent().putExtra("type", 40011));
     }
 }

@@ -5,9 +5,7 @@ import android.widget.FrameLayout;
 
 import com.zenvolio.core.activity.AppBarActivity;
 
-/**
- * 账户通知消息列表（频道40012），不返回结果。
- */
+/** Account messages (channel 40012); returns no result. */
 public class ShoppingAccountInfoListActivity extends AppBarActivity {
 
     @Override

@@ -10,9 +10,7 @@ import com.zenvolio.app3074.R;
 import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.util.BaseUtils;
 
-/**
- * 文字编辑：点“完成”返回RESULT_OK和String extra "text"；没有内容时提示。
- */
+/** Text editor: "完成" returns RESULT_OK with extra "text". */
 public class TextEditActivity extends AppBarActivity {
 
     private EditText etText;

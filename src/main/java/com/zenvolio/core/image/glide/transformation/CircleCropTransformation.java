@@ -6,17 +6,11 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-/**
- * Glide 圆形裁剪：取居中的正方形裁成圆形。transform 为 public，可在 Glide 之外直接调用。
- */
+/** Glide circle crop of the centred square. */
 public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
-    }
-
-    public CircleCropTransformation(BitmapPool pool) {
-        super(pool);
     }
 
     @Override

@@ -5,17 +5,12 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-/**
- * Glide 圆角：按 {@link TransformationUtils.CornerType} 给图片加圆角，尺寸不变。
- */
+/** Glide rounded corners at the given {@link TransformationUtils.CornerType}; size kept. */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     private final int radius;
     private final TransformationUtils.CornerType cornerType;
 
-    /**
-     * 四个角都是圆角。
-     */
     public RoundedCornersTransformation(BitmapPool pool, int radius) {
         this(pool, radius, TransformationUtils.CornerType.ALL);
     }
@@ -23,7 +18,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     public RoundedCornersTransformation(BitmapPool pool, int radius, TransformationUtils.CornerType cornerType) {
         super(pool);
         this.radius = radius;
-        this.cornerType = cornerType == null ? TransformationUtils.CornerType.ALL : cornerType;
+        this.cornerType = cornerType;
     }
 
     @Override

@@ -10,26 +10,15 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-/**
- * 图片变换工具：圆形裁剪、圆角，以及圆角位置 {@link CornerType}。
- */
+/** Bitmap transforms: circle crop and rounded corners. */
 public class TransformationUtils {
 
-    /**
-     * 圆角位置。
-     */
+    /** Which corners are rounded. */
     public enum CornerType {
-        /** 四个角 */
-        ALL,
-        /** 上边两个角 */
-        TOP,
-        /** 下边两个角 */
-        BOTTOM
+        ALL, TOP, BOTTOM
     }
 
-    /**
-     * 取居中的正方形并裁剪成圆形，结果边长为原图较短边。
-     */
+    /** The centred square, cropped to a circle; its side is the shorter side. */
     public static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
@@ -56,9 +45,7 @@ public class TransformationUtils {
         return result;
     }
 
-    /**
-     * 按 cornerType 给原图加半径为 radius 像素的圆角，尺寸不变。
-     */
+    /** Rounds the cornerType corners by radius px; size kept. */
     public static Bitmap roundCorners(BitmapPool pool, Bitmap source, int radius, CornerType cornerType) {
         if (source == null) {
             return null;
@@ -80,10 +67,10 @@ public class TransformationUtils {
         }
         canvas.drawRoundRect(new RectF(0, 0, width, height), r, r, paint);
         if (cornerType == CornerType.TOP) {
-            // 下半部分画直角
+            // square bottom corners
             canvas.drawRect(0, Math.max(0, height - r), width, height, paint);
         } else if (cornerType == CornerType.BOTTOM) {
-            // 上半部分画直角
+            // square top corners
             canvas.drawRect(0, 0, width, Math.min(height, r), paint);
         }
         return result;

@@ -3,10 +3,7 @@ package com.zenvolio.core.network.restful.api;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * One API call: its path under the API base URL, the class its JSON reply is read into, and its
- * parameters.
- */
+/** One API call: its path, its reply class and its params. */
 public class ApiParam {
     private String url;
     private Class<?> responseClazz;

@@ -11,10 +11,7 @@ import com.zenvolio.core.util.MyGsonUtils;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-/**
- * A Volley request that posts the params form-encoded to the API base URL + the param's path and
- * reads the JSON reply with Gson into the param's response class.
- */
+/** POSTs the params form-encoded and reads the JSON reply into the param's response class. */
 public class ApiRequest extends Request<Object> {
 
     private final ApiParam param;

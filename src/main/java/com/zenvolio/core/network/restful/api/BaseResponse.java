@@ -1,17 +1,10 @@
 package com.zenvolio.core.network.restful.api;
 
-/**
- * What every API reply carries: whether it succeeded and a message.
- */
+/** What every API reply carries. */
 public class BaseResponse {
     private boolean success;
-    private String msg;
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

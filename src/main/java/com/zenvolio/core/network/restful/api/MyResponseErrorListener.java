@@ -8,10 +8,7 @@ import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.LogUtils;
 
-/**
- * Receives a failed request on the main thread. With the progress flag set (the default) it ends
- * the screen's progress indicator and tells the user.
- */
+/** A failed request; with progress (the default) it ends the progress and tells the user. */
 public class MyResponseErrorListener implements Response.ErrorListener {
 
     protected Context context;

@@ -5,10 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.zenvolio.core.activity.SuperActivity;
 
-/**
- * Receives a parsed reply on the main thread. With the progress flag set (the default) it ends
- * the screen's progress indicator first.
- */
+/** A parsed reply; with progress (the default) it ends the progress first. */
 public class MyResponseListener<T> implements Response.Listener<T> {
 
     protected Context context;

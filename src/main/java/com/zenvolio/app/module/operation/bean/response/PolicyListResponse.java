@@ -5,9 +5,7 @@ import com.zenvolio.core.network.restful.api.BaseResponse;
 
 import java.util.List;
 
-/**
- * 分享政策列表的返回，数据在t中。
- */
+/** The share policy list reply. */
 public class PolicyListResponse extends BaseResponse {
 
     private List<Policy> t;

@@ -2,9 +2,7 @@ package com.zenvolio.app.network.restful.api.request.order;
 
 import com.zenvolio.core.network.restful.api.BaseResponse;
 
-/**
- * 创建支付订单的返回：订单id和微信支付参数（ret1为partnerId，ret为prepayId，timestamp，sign）。
- */
+/** The created order: its id and WeChat Pay params (ret1 partnerId, ret prepayId). */
 public class PayOrderCreateResponse extends BaseResponse {
 
     private long orderId;

@@ -3,12 +3,12 @@ package com.zenvolio.core.util;
 import java.util.Locale;
 
 /**
- * 日期时间工具。
+ * Date and time helpers.
  */
 public class CommonDateUtils {
 
     /**
-     * 会话列表里显示的消息时间：今天的为"时:分"（如 "09:05"），更早的为日期（如 "2024-03-01"）。
+     * Message time for the conversation list: "HH:mm" today (e.g. "09:05"), otherwise the date (e.g. "2024-03-01").
      */
     public static String getTimeByMillisecondsOfConversation(long milliseconds) {
         java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -20,7 +20,7 @@ public class CommonDateUtils {
     }
 
     /**
-     * 秒数格式化为 mm:ss，例如 125 为 "02:05"；超过一小时时分钟数继续累加，例如 3725 为 "62:05"。
+     * Seconds as mm:ss, e.g. 125 is "02:05"; minutes keep counting past an hour, e.g. 3725 is "62:05".
      */
     public static String formatSeconds(int seconds) {
         if (seconds < 0) {
@@ -29,9 +29,6 @@ public class CommonDateUtils {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    /**
-     * 当前时间，毫秒。
-     */
     public static long getCurrentTime() {
         return System.currentTimeMillis();
     }

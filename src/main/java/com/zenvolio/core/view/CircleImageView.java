@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形图片：把图片裁剪在视图内切圆中显示。
+ * Round image: draws the image clipped to the view's inscribed circle.
  */
 public class CircleImageView extends ImageView {
 

@@ -14,7 +14,7 @@ import com.zenvolio.core.video.bean.BusinessItem;
 
 import java.util.List;
 
-/** Business item rows; with a delete listener each shows "删除", tagged with its item. */
+/** Business item rows; with a delete listener each shows a Delete button, tagged with its item. */
 public class BusinessItemAdapter extends SuperAdapter<BusinessItem> {
 
     private View.OnClickListener deleteListener;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenvolio.core.util.DeviceUtils;
 
-/** Input dialog: title, one field, "取消" (dismisses) and "确定" (does nothing) unless replaced. */
+/** Input dialog: title, one field, Cancel (dismisses) and OK (does nothing) unless replaced. */
 public class EditTextDialog extends Dialog {
 
     private final TextView titleView;

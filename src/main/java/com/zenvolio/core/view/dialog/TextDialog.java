@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 文字弹窗：一段文字和一排按钮。create(Context) 创建并立即显示弹窗，之后再设置标题、按钮等。
+ * Text dialog with a row of buttons; create(Context) shows it at once, then set the title and buttons.
  */
 public class TextDialog {
 
@@ -23,7 +23,7 @@ public class TextDialog {
     }
 
     /**
-     * 创建并显示弹窗。
+     * Builds and shows the dialog.
      */
     public TextDialog create(Context context) {
         dialog = new Dialog(context);
@@ -72,7 +72,7 @@ public class TextDialog {
     }
 
     /**
-     * 在按钮行末尾加一个按钮。点击只调用 listener，需要时由 listener 关闭弹窗。
+     * Appends a button; a click only calls listener, which dismisses the dialog if needed.
      */
     public void addButton(String text, View.OnClickListener listener) {
         if (buttonRow == null) {

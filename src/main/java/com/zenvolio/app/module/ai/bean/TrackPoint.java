@@ -3,8 +3,7 @@ package com.zenvolio.app.module.ai.bean;
 import java.io.Serializable;
 
 /**
- * 路线上的一个点：坐标、图片、音频和扩展信息（ext为JSON，可含desc）；dtype为5时did是活动id。
- * imgDownloaded和hasAutoPlayed是本地状态，不由服务端下发。
+ * A route point: coordinates, images, audio and ext (JSON, may hold desc); with dtype 5, did is an event id.
  */
 public class TrackPoint implements Serializable {
 
@@ -19,6 +18,7 @@ public class TrackPoint implements Serializable {
     private String ext;
     private int dtype;
     private long did;
+    // Local state, not sent by the server.
     private boolean imgDownloaded;
     private boolean hasAutoPlayed;
 

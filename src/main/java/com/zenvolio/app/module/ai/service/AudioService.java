@@ -10,8 +10,7 @@ import android.os.IBinder;
 import com.zenvolio.core.util.LogUtils;
 
 /**
- * 路线点音频的播放服务：一次播放一个地址（MediaPlayer），通过MyBinder控制播放，通过CallBack回报缓冲、进度和状态。
- * 状态码：290停止/空闲，291播放中，292暂停，293播放完成。
+ * Plays route point audio, one URL at a time; driven through MyBinder, reports through CallBack.
  */
 public class AudioService extends Service {
 
@@ -21,11 +20,12 @@ public class AudioService extends Service {
     private final Handler handler = new Handler();
     private CallBack callBack;
     private MediaPlayer player;
+    // 290 stopped/idle, 291 playing, 292 paused, 293 completed.
     private int status = 290;
     private boolean isChangingSeekBar;
 
     /**
-     * 播放中每500毫秒回报一次进度，拖动进度条时不回报。
+     * Reports progress every 500 ms while playing, except while the seek bar is dragged.
      */
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -67,7 +67,7 @@ public class AudioService extends Service {
     }
 
     /**
-     * 绑定后拿到的控制器。
+     * The controller returned on binding.
      */
     public class MyBinder extends Binder {
 
@@ -76,7 +76,7 @@ public class AudioService extends Service {
         }
 
         /**
-         * 释放播放器，回到290。
+         * Releases the player and goes back to 290.
          */
         public void release() {
             handler.removeCallbacks(progressTask);
@@ -88,7 +88,7 @@ public class AudioService extends Service {
         }
 
         /**
-         * 从头播放这个地址，准备好后开始播放（291），出错回到290。
+         * Plays the URL from the start once prepared (291); an error goes back to 290.
          */
         public void start(String audioUrl) {
             release();
@@ -137,7 +137,7 @@ public class AudioService extends Service {
         }
 
         /**
-         * 暂停中（292）继续播放。
+         * Resumes when paused (292).
          */
         public void play() {
             if (player != null && status == 292) {
@@ -154,14 +154,14 @@ public class AudioService extends Service {
         }
 
         /**
-         * 拖动进度条期间不回报进度。
+         * No progress is reported while the seek bar is dragged.
          */
         public void setIsChangingSeekBar(boolean isChangingSeekBar) {
             AudioService.this.isChangingSeekBar = isChangingSeekBar;
         }
 
         /**
-         * 准备好之后（291、292、293）跳到该位置，并回报一次进度。
+         * Once prepared (291, 292, 293), seeks there and reports the progress once.
          */
         public void seekTo(int positionMs) {
             if (player != null && status != 290) {
@@ -174,7 +174,7 @@ public class AudioService extends Service {
     }
 
     /**
-     * 播放回调：缓冲百分比（0-100）、播放进度（毫秒）和播放状态（290-293）。
+     * Playback callbacks: buffer percent (0-100), play progress (ms) and play state (290-293).
      */
     public interface CallBack {
 

@@ -35,8 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 直播内容列表的适配器：每行显示发送者头像、昵称、时间，以及按类型（1文字 2语音 3图片 4视频 5视频直播）显示的内容，
- * 带打赏按钮；直播主人看到的每行还有删除按钮。语音行点一下播放、再点停止，页面暂停或销毁时停止播放。
+ * Live content rows: sender, time, content by LiveItem type and a reward button; the live's owner also gets delete.
  */
 public class LiveItemListAdapter extends RecyclerView.Adapter<LiveItemListAdapter.ItemViewHolder> {
 
@@ -150,7 +149,7 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<LiveItemListAdapte
     }
 
     /**
-     * 点正在播放的语音则停止，否则停止当前语音并播放这一条。
+     * Tapping the playing audio stops it; otherwise the current audio stops and this one plays.
      */
     private void playOrStop(LiveItem item, String audio) {
         boolean playing = item == playingItem;
@@ -191,23 +190,17 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<LiveItemListAdapte
         playingItem = null;
     }
 
-    /**
-     * 页面销毁时停止播放。
-     */
     public void onDestroy() {
         stopAudio();
     }
 
-    /**
-     * 页面暂停时停止播放。
-     */
     public void onPause() {
         stopAudio();
         notifyDataSetChanged();
     }
 
     /**
-     * 一行内容的ViewHolder。
+     * The views of one row.
      */
     static class ItemViewHolder extends RecyclerView.ViewHolder {
 

@@ -3,7 +3,7 @@ package com.zenvolio.app.module.live.bean;
 import java.io.Serializable;
 
 /**
- * 直播的音频：mp3地址和时长（秒）。
+ * A live's audio: mp3 URL and duration in seconds.
  */
 public class LiveAudio implements Serializable {
 

@@ -3,8 +3,7 @@ package com.zenvolio.app.module.live.bean;
 import java.io.Serializable;
 
 /**
- * 直播信息。type为2时anchors是主播JSON数组（rid、img、name）；recomnds是推荐商品（BusinessItem）的JSON数组；
- * mp3是含mp3和duration的JSON。
+ * A live; anchors, recomnds and mp3 hold JSON.
  */
 public class LiveInfo implements Serializable {
 
@@ -16,8 +15,11 @@ public class LiveInfo implements Serializable {
     private String title;
     private String name;
     private String poster;
+    // For type 2, a JSON array of anchors (rid, img, name).
     private String anchors;
+    // JSON array of recommended goods (BusinessItem).
     private String recomnds;
+    // JSON with mp3 and duration.
     private String mp3;
     private int comments;
     private boolean collect;

@@ -3,7 +3,7 @@ package com.zenvolio.app.module.live.bean;
 import java.io.Serializable;
 
 /**
- * 直播中的一条内容：发送者、类型（1文字 2语音 3图片 4视频 5视频直播）、JSON内容和创建时间（毫秒）。
+ * One live content item: sender, type (1 text, 2 audio, 3 images, 4 video, 5 video live), JSON content, time in ms.
  */
 public class LiveItem implements Serializable {
 

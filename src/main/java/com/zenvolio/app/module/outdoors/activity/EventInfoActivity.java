@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenvolio.core.activity.AppBarActivity;
 
 /**
- * 活动详情，活动id来自extra "id"（long）。
+ * Event details; the event id comes from the long extra "id".
  */
 public class EventInfoActivity extends AppBarActivity {
 

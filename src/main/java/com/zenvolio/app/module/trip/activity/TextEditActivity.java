@@ -10,7 +10,7 @@ import com.zenvolio.app3074.R;
 import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.util.BaseUtils;
 
-/** Text editor: "完成" returns RESULT_OK with extra "text". */
+/** Text editor: the app bar's Done button returns RESULT_OK with extra "text". */
 public class TextEditActivity extends AppBarActivity {
 
     private EditText etText;

@@ -71,7 +71,7 @@ public class LiveContentRewardTest {
         return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    // the preset "5元"; waits for the pay request
+    // the preset 5 yuan amount; waits for the pay request
     private void rewardFive() throws Exception {
         ((LinearLayout) popupView(R.id.llRewardAmounts)).getChildAt(1).performClick();
         TestSupport.idleUntil(() -> WeixinShareUtils.getInstance().getPayCallBack() == activity);

@@ -6,7 +6,7 @@ import com.zenvolio.core.network.restful.api.BaseResponse;
 import java.util.List;
 
 /**
- * 路线点列表的返回，数据在data中（可能为null）。
+ * Route point list reply; the points are in data (may be null).
  */
 public class TrackPointListResponse extends BaseResponse {
 

@@ -4,7 +4,7 @@ import com.zenvolio.app.module.live.bean.LiveAudio;
 import com.zenvolio.core.network.restful.api.BaseResponse;
 
 /**
- * 获取直播音频的返回，数据在t中。
+ * Live audio reply; the audio is in t.
  */
 public class LiveAudioGetResponse extends BaseResponse {
 

@@ -4,7 +4,7 @@ import com.zenvolio.app.module.live.bean.LiveInfo;
 import com.zenvolio.core.network.restful.api.BaseResponse;
 
 /**
- * 获取直播信息的返回，数据在t中。
+ * Live info reply; the live is in t.
  */
 public class LiveGetResponse extends BaseResponse {
 

@@ -6,7 +6,7 @@ import com.zenvolio.core.network.restful.api.BaseResponse;
 import java.util.List;
 
 /**
- * 直播内容列表（或发布内容）的返回，数据在t中（可能为null）。
+ * Live content list (or publish) reply; the items are in t (may be null).
  */
 public class LiveItemListResponse extends BaseResponse {
 

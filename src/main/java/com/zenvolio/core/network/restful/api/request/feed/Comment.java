@@ -1,20 +1,17 @@
 package com.zenvolio.core.network.restful.api.request.feed;
 
 /**
- * 评论。
+ * A comment.
  */
 public class Comment {
 
     /**
-     * 子标记，"1" 表示提问。
+     * Sub-mark; "1" means a question.
      */
     private String subKeyPoint;
-    /**
-     * 评论内容。
-     */
     private String comment;
     /**
-     * 评论者头像。
+     * The commenter's avatar.
      */
     private String imgPath;
 

@@ -3,8 +3,7 @@ package com.zenvolio.core.network.restful.api.request.livevideo;
 import com.zenvolio.core.network.restful.api.ApiParam;
 
 /**
- * 评论列表请求参数：自带地址 "api/comment/list" 和返回类型 {@link ComponentCommentGetResponse}。
- * 只保存参数，不碰 Handler 和界面，可在后台线程创建。
+ * Comment list params with URL and {@link ComponentCommentGetResponse}; no Handler or UI, so safe off the main thread.
  */
 public class ComponentCommentGetParam extends ApiParam {
 

@@ -6,7 +6,7 @@ import com.zenvolio.core.network.restful.api.request.feed.Comment;
 import java.util.List;
 
 /**
- * 评论列表的返回。
+ * Comment list reply.
  */
 public class ComponentCommentGetResponse extends BaseResponse {
 

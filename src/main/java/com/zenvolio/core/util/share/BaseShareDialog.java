@@ -20,7 +20,9 @@ import com.zenvolio.core.util.MyGsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 /** Shares or collects a card; makes the role's signature. */
@@ -45,7 +47,10 @@ public class BaseShareDialog {
         }
     }
 
-    /** Shares the card as a web page (cardClick's url) to a WeChat friend or Moments. */
+    /**
+     * Shares the card as a web page to a WeChat friend or Moments: cardClick's url, or else the
+     * web page of its action (aid and p).
+     */
     public void show(Activity activity, final CommonCard card) {
         new AlertDialog.Builder(activity)
                 .setTitle("分享到")
@@ -54,8 +59,13 @@ public class BaseShareDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         String url = "";
                         try {
-                            url = new JSONObject(card.getCardClick()).optString("url");
-                        } catch (JSONException e) {
+                            JSONObject click = new JSONObject(card.getCardClick());
+                            url = click.optString("url");
+                            if (url.isEmpty()) {
+                                url = com.zenvolio.core.config.Url.COMMON_HEAD_URL_H5 + "/app/page?aid=" + click.optString("aid")
+                                        + "&p=" + URLEncoder.encode(click.optString("p"), "UTF-8");
+                            }
+                        } catch (JSONException | UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                         WeixinShareUtils.getInstance().shareWebPage(url, card.getCardTitle(), card.getCardDescr(),

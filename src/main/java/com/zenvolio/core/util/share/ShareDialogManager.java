@@ -11,8 +11,4 @@ public class ShareDialogManager {
         }
         return shareDialog;
     }
-
-    public static synchronized void setShareDialog(BaseShareDialog dialog) {
-        shareDialog = dialog;
-    }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.zenvolio.TestSupport;
@@ -60,6 +62,14 @@ public class ShareDialogTest {
         activity.findViewById(R.id.rightIcon).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("朋友圈", dialog.getListView().getAdapter().getItem(1));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        shadowOf(dialog).clickOnItem(0);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://www.zenvolio.example/app/page?aid=68&p=%7B%22id%22%3A7001%2C%22iid%22%3A3074%7D",
+                sent.getStringExtra("_wxwebpageobject_webpageUrl"));
     }
 
     @Test

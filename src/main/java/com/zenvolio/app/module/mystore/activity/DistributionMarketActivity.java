@@ -9,10 +9,15 @@ import com.zenvolio.app.module.mystore.adapter.RidShop;
 import com.zenvolio.app.module.mystore.viewholder.BindTabViewClickStatus;
 import com.zenvolio.app.module.mystore.viewholder.HeaderStoreTabViewHolder;
 import com.zenvolio.app.module.mystore.viewholder.ItemFooterHolder;
+import com.zenvolio.app.module.shopping.activity.ShoppingQRCodeActivity;
 import com.zenvolio.app3074.R;
+import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.util.share.ShareDialogManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Distribution market: the store header row and footer row; extra "ridShop" is the role's shop state. */
 public class DistributionMarketActivity extends SuperActivity {
@@ -59,6 +64,14 @@ public class DistributionMarketActivity extends SuperActivity {
         CommonCard card = new CommonCard();
         card.setCardTitle("分销市场");
         card.setCardDescr("可分销的活动和商品");
+        JSONObject click = new JSONObject();
+        try {
+            click.put("url", ShoppingQRCodeActivity.ACT_URL_HEAD + "&iid=" + bindIid
+                    + "&rid=" + BaseApplication.getRoleIdByInterestId(bindIid));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        card.setCardClick(click.toString());
         ShareDialogManager.getShareDialog().show(this, card);
     }
 }

@@ -2,44 +2,34 @@ package com.zenvolio.app.module.mystore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvolio.TestSupport;
 import com.zenvolio.app.module.mystore.adapter.RidShop;
 import com.zenvolio.app.module.mystore.viewholder.BindTabViewClickStatus;
 import com.zenvolio.app.module.mystore.viewholder.HeaderStoreTabViewHolder;
+import com.zenvolio.app.module.shopping.activity.ShoppingQRCodeActivity;
 import com.zenvolio.app3074.R;
 import com.zenvolio.core.activity.SuperActivity;
-import com.zenvolio.core.bean.CommonCard;
-import com.zenvolio.core.util.share.BaseShareDialog;
-import com.zenvolio.core.util.share.ShareDialogManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistributionMarketActivityTest {
-
-    private Activity shownOn;
-    private CommonCard shownCard;
-
-    @After
-    public void resetShareDialog() {
-        ShareDialogManager.setShareDialog(null);
-    }
 
     private static DistributionMarketActivity open(int hasShop) {
         RidShop ridShop = new RidShop();
@@ -76,19 +66,18 @@ public class DistributionMarketActivityTest {
 
     @Test
     public void backAndShareShowOnlyInDistributionMarket() {
-        ShareDialogManager.setShareDialog(new BaseShareDialog() {
-            @Override
-            public void show(Activity activity, CommonCard card) {
-                shownOn = activity;
-                shownCard = card;
-            }
-        });
+        TestSupport.signIn(3, 603, 3074, "", "路人甲");
         DistributionMarketActivity activity = open(1);
         View share = activity.findViewById(R.id.shareIv);
         assertEquals(View.VISIBLE, share.getVisibility());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
         share.performClick();
-        assertSame(activity, shownOn);
-        assertEquals("分销市场", shownCard.getCardTitle());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShoppingQRCodeActivity.ACT_URL_HEAD + "&iid=3074&rid=603", sent.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals("分销市场", sent.getStringExtra("_wxobject_title"));
         activity.findViewById(R.id.backIv).performClick();
         assertTrue(activity.isFinishing());
 

@@ -150,9 +150,10 @@ public class TrackDetailActivity extends AppBarActivity implements BDLocationLis
 
     @Override
     protected void onDestroy() {
-        // Unbinding ends the connection to AudioService before the location client and map are
-        // released.
+        // Unbinding ends the connection to AudioService before the marker timer, the location
+        // client and the map are released.
         unbindService(this);
+        timer.cancel();
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
             locationClient.stop();
@@ -715,7 +716,7 @@ public class TrackDetailActivity extends AppBarActivity implements BDLocationLis
         // and never equals a list entry.
         if (trackPoint != null && currentTrackPoint != trackPoint && !trackPoint.isHasAutoPlayed()) {
             trackPoint.setHasAutoPlayed(true);
-            if (mBinder.getStatus() == 293 && mBinder.getStatus() == 290){
+            if (mBinder.getStatus() != 293 && mBinder.getStatus() != 290){
                 final TextDialog pDialog = new TextDialog();
                 pDialog.create(this);
                 pDialog.setCanceledOnTouchOutside(false);

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Proxy;
@@ -222,6 +223,21 @@ public class TrackDetailActivityTest {
         activity.findViewById(R.id.ivMyLocation).performClick();
         assertEquals(lat, mapView.getMap().getMapStatus().target.latitude, 1e-9);
         assertEquals(120.1448, mapView.getMap().getMapStatus().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void fixNearAudioPointWhilePlayingAsksFirst() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        open(31, 12);
+        PopupWindow popup = tap(2);
+        idleFor(600);
+        fix(30.2608 + 20 * METRE, 120.1448, 15);
+        assertSame(popup, shadowOf(app).getLatestPopupWindow());
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertFalse(popup.isShowing());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

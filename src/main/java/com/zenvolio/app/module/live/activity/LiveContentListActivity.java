@@ -191,15 +191,22 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
         @Override
         public void run() {
-            // Polls fetch items after the last one (loadType 1) while the list holds 19 or fewer
-            // items. Once it holds 20 or more, the poll reuses whatever loadType the last scroll
-            // or button left.
-            if (list != null && list.size() <= 19) {
-                loadType = 1;
-            }
-            getLiveItemList();
-            getComments();
-            getLiveAudioInfo();
+            // The poll runs on the UI thread, where scrolling and responses also read and change
+            // list, loadType and isLoading.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Polls fetch items after the last one (loadType 1) while the list holds 19 or
+                    // fewer items. Once it holds 20 or more, the poll reuses whatever loadType the
+                    // last scroll or button left.
+                    if (list != null && list.size() <= 19) {
+                        loadType = 1;
+                    }
+                    getLiveItemList();
+                    getComments();
+                    getLiveAudioInfo();
+                }
+            });
         }
     }
 
@@ -1010,17 +1017,15 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                 if (null != liveInfo && liveInfo.getMp3() != null || liveAudio != null) {
                     AudioInfo audioInfo = new AudioInfo();
                     try {
-                        // Fetching liveAudio does not avoid this parse: it throws if getMp3() is
-                        // not JSON, and in that case only id and type are set on audioInfo.
-                        JSONObject jsonObject = new JSONObject(liveInfo.getMp3());
                         audioInfo.setId(liveInfo.getId());
                         audioInfo.setType(-1);
                         // The polled liveAudio takes precedence over the mp3 JSON stored in
-                        // liveInfo.
+                        // liveInfo, which is parsed only without it.
                         if (null != liveAudio) {
                             audioInfo.setUrl(liveAudio.getMp3());
                             audioInfo.setDur(liveAudio.getDuration());
                         } else {
+                            JSONObject jsonObject = new JSONObject(liveInfo.getMp3());
                             audioInfo.setUrl(jsonObject.optString("mp3"));
                             audioInfo.setDur(jsonObject.optInt("duration"));
                         }
@@ -1028,8 +1033,9 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                         audioInfo.setName(liveInfo.getTitle());
                         audioInfo.setNickname(liveInfo.getName());
                         audioInfo.setThumb(liveInfo.getPoster());
-                        // Every tap appends another entry, and the player is always opened at
-                        // index 0 of the list.
+                        // Each tap replaces the entry, and the player is opened at index 0 of
+                        // the list.
+                        audioList.clear();
                         audioList.add(audioInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenvolio.TestSupport;
 import com.zenvolio.app3074.R;
 import com.zenvolio.core.audio.bean.AudioInfo;
@@ -74,5 +76,25 @@ public class LiveContentAudioTest {
         player.findViewById(R.id.ivAudioPlay).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         TestSupport.idleUntil(() -> activity.findViewById(R.id.ivFullAudio).getAnimation() == null);
+    }
+
+    @Test
+    public void polledAudioPlaysWithoutLiveMp3AndTapOpensTheLatest() throws Exception {
+        server = TestSupport.startServer();
+        JsonObject live = server.getStore().find("lives", "id", "7001");
+        live.remove("mp3");
+        page = Robolectric.buildActivity(LiveContentListActivity.class,
+                LiveContentListActivity.newIntent(RuntimeEnvironment.getApplication(), 7001)).setup();
+        View audio = page.get().findViewById(R.id.ivFullAudio);
+        TestSupport.idleUntil(() -> tapAudio(audio).endsWith("/7001.mp3"));
+        live.getAsJsonObject("audio").addProperty("mp3", "b.mp3");
+        TestSupport.idleUntil(() -> tapAudio(audio).equals("b.mp3"));
+    }
+
+    /** The url of the first entry that the player opens with, or "" when none opens. */
+    private static String tapAudio(View audio) {
+        audio.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started == null ? "" : ((List<AudioInfo>) started.getSerializableExtra(AudioPlayerForLiveActivity.EXTRA_AUDIO_LIST)).get(0).getUrl();
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShareActivityTest {
@@ -45,10 +48,13 @@ public class AppShareActivityTest {
         server.stop();
     }
 
+    /** Opens the page; the delayed capture runs before the poster comes. */
     private void open() throws Exception {
         activity = Robolectric.buildActivity(AppShareActivity.class).setup().get();
-        View shareIv = activity.findViewById(R.id.shareIv);
-        TestSupport.idleUntil(() -> shareIv.getVisibility() == View.INVISIBLE);
+        ImageView shareIv = activity.findViewById(R.id.shareIv);
+        TestSupport.idleUntil(() -> text(R.id.tvContent2).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        TestSupport.idleUntil(() -> shareIv.getDrawable() != null && !(shareIv.getDrawable() instanceof BitmapDrawable));
     }
 
     private String text(int id) {
@@ -61,6 +67,7 @@ public class AppShareActivityTest {
         assertEquals("快来和我一起使用Zenvolio", text(R.id.tvContent));
         assertEquals("邀请好友一起出发", text(R.id.tvContent2));
         assertEquals("Zenvolio", text(R.id.userName));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shareIv).getVisibility());
         assertEquals("http://www.zenvolio.example/app/share?iid=3074&rid=0", QrReader.read(activity.findViewById(R.id.scan_image)));
     }
 
@@ -80,6 +87,16 @@ public class AppShareActivityTest {
         TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(R.id.tvContent2));
         assertNull(((ImageView) activity.findViewById(R.id.scan_image)).getDrawable());
+        activity.findViewById(R.id.saveLocalTv).performClick();
+        activity.findViewById(R.id.wxFriendTv).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void subjectThatIsNoJsonStillShowsPage() throws Exception {
+        server.getStore().find("policies", "id", "9103").addProperty("itemSubject", "邀请");
+        activity = Robolectric.buildActivity(AppShareActivity.class).setup().get();
+        TestSupport.idleUntil(() -> text(R.id.tvContent2).equals("邀请好友一起出发"));
     }
 
     @Test

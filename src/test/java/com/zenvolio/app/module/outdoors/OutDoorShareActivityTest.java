@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -91,6 +92,15 @@ public class OutDoorShareActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
         activity.findViewById(R.id.wxCircleTv).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());   // no WeChat app
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp-xxhdpi")
+    public void cardTallerThanScreenCannotBeSaved() throws Exception {
+        open(7, "{}", "url", "http://share/5");
+        activity.findViewById(R.id.saveLocalTv).performClick();
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.shareIv).getVisibility());
     }
 
     @Test

@@ -99,9 +99,8 @@ public class AppShareActivity extends AppBarActivity implements WeixinShareUtils
     private void saveShareImage(Bitmap sImage) {
 
         if (sImage != null) {
-            // Month and day are not zero-padded and there is no year. 5 March 14:07:09 gives
-            // "35-140709.jpg", and 2 November and 12 January both give "112".
-            SimpleDateFormat fmt = new SimpleDateFormat("Md-Hmmss");
+            // 5 March 2026 14:07:09 gives "20260305-140709.jpg".
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd-HHmmss");
             String fileName = fmt.format(System.currentTimeMillis()) + ".jpg";
             String path = ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, fileName, sImage);
             if (path != null) {

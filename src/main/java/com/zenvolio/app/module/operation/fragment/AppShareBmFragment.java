@@ -171,6 +171,7 @@ public class AppShareBmFragment extends SuperFragment {
             jsonObject = new JSONObject(policy.getItemSubject());
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
         DrawableRequestBuilder<String> builder = Glide.with(this).load(jsonObject.optString("poster"));
 
@@ -183,9 +184,8 @@ public class AppShareBmFragment extends SuperFragment {
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 LogUtils.e(TAG, "onResourceReady");
-                // Once the poster has loaded, shareIv is hidden. createShareBitmap makes it
-                // visible again before capturing.
-                shareIv.setVisibility(View.INVISIBLE);
+                // The poster shows once loaded, also when that is after the delayed capture.
+                shareIv.setVisibility(View.VISIBLE);
                 return false;
             }
         });
@@ -194,8 +194,7 @@ public class AppShareBmFragment extends SuperFragment {
         builder.bitmapTransform(transformationTop);
         builder.into(shareIv);
         showView();
-        // After 800 ms a capture runs and its bitmap is dropped. Its lasting effect is that
-        // shareIv becomes visible again.
+        // After 800 ms a capture runs and its bitmap is dropped.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -294,12 +293,16 @@ public class AppShareBmFragment extends SuperFragment {
 
     /**
      * Renders linearLayout5 as it is drawn now. The drawing cache is turned off right after, so
-     * each call produces a fresh copy.
+     * each call produces a fresh copy. Returns null until the policy response has filled the page.
      */
     public Bitmap createShareBitmap() {
+        if (linearLayout5 == null) {
+            return null;
+        }
         shareIv.setVisibility(View.VISIBLE);
         linearLayout5.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(linearLayout5.getDrawingCache());
+        Bitmap cache = linearLayout5.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         linearLayout5.setDrawingCacheEnabled(false);
         if (bitmap == null) {
             Toast.makeText(activity.getApplicationContext(),

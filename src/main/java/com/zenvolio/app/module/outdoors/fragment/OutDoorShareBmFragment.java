@@ -601,7 +601,8 @@ public class OutDoorShareBmFragment extends SuperFragment {
         linearLayout5.setDrawingCacheEnabled(true);
         // The bitmap is taken from the drawing cache while caching is still enabled. The cache is
         // switched off only after this call.
-        Bitmap bitmap = Bitmap.createBitmap(linearLayout5.getDrawingCache());
+        Bitmap cache = linearLayout5.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         linearLayout5.setDrawingCacheEnabled(false);
         // On failure a toast is shown, visibility is still restored and null is returned.
         if (bitmap == null) {

@@ -1,5 +1,8 @@
 package com.zenvolio.core.util.handler;
 
-/** Marks a shopping system-message listener registered with ChatService. */
+/** A shopping system-message listener registered with ChatService. */
 public interface ShoppingSysMsgCallback {
+
+    /** A new system message has been stored; may be called on any thread. */
+    void onBusinessSystemMsg();
 }

@@ -304,6 +304,17 @@ public class ShoppingSessionActivity extends AppBarActivity implements AdapterVi
     }
 
 
+    /** Reloads the rows from the stored conversations on the UI thread. */
+    @Override
+    public void onBusinessSystemMsg() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loadData();
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

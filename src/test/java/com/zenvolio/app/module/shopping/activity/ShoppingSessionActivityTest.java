@@ -149,6 +149,10 @@ public class ShoppingSessionActivityTest {
     public void registeredWithChatServiceWhileOpen() throws Exception {
         ShoppingSessionActivity activity = open();
         assertTrue(ChatService.getBusinessSystemMsgListeners().contains(activity));
+        store(RID, 40013, "降价了");
+        activity.onBusinessSystemMsg();
+        TestSupport.idleUntil(() -> "降价了".equals(text(3, R.id.tvContent)));
+        assertTrue(dot(3));
         controller.destroy();
         assertFalse(ChatService.getBusinessSystemMsgListeners().contains(activity));
     }

@@ -191,22 +191,15 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
         @Override
         public void run() {
-            // The poll runs on the UI thread, where scrolling and responses also read and change
-            // list, loadType and isLoading.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // Polls fetch items after the last one (loadType 1) while the list holds 19 or
-                    // fewer items. Once it holds 20 or more, the poll reuses whatever loadType the
-                    // last scroll or button left.
-                    if (list != null && list.size() <= 19) {
-                        loadType = 1;
-                    }
-                    getLiveItemList();
-                    getComments();
-                    getLiveAudioInfo();
-                }
-            });
+            // Polls fetch items after the last one (loadType 1) while the list holds 19 or fewer
+            // items. Once it holds 20 or more, the poll reuses whatever loadType the last scroll
+            // or button left.
+            if (list != null && list.size() <= 19) {
+                loadType = 1;
+            }
+            getLiveItemList();
+            getComments();
+            getLiveAudioInfo();
         }
     }
 

@@ -51,7 +51,7 @@ public class BaseApplication extends Application {
         return instance.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
-    public static long getUserId_2() {
+    public static long getCurrentUserId() {
         return userPrefs().getLong(KEY_USER_ID, 0);
     }
 
@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
 
     /** The user's role for the interest, or a guest role with id 0; never null. */
     public static Role getCurrentUserRole(long iid) {
-        if (getUserId_2() != 0) {
+        if (getCurrentUserId() != 0) {
             List<Role> roles = MyGsonUtils.gson.fromJson(userPrefs().getString(KEY_ROLES, "[]"),
                     new TypeToken<List<Role>>() {
                     }.getType());

@@ -5,6 +5,6 @@ import com.zenvolio.core.BaseApplication;
 /** Whether nobody is signed in. */
 public class GuestUtils {
     public static boolean isGuest() {
-        return BaseApplication.getUserId_2() == 0;
+        return BaseApplication.getCurrentUserId() == 0;
     }
 }

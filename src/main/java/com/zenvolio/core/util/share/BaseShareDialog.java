@@ -84,7 +84,7 @@ public class BaseShareDialog {
         apiParam.setUrl(Url.FAVORITE_ADD);
         apiParam.setResponseClazz(BaseResponse.class);
         apiParam.putParam("accessToken", BaseApplication.getAccessToken());
-        apiParam.putParam("userId", BaseApplication.getUserId_2());
+        apiParam.putParam("userId", BaseApplication.getCurrentUserId());
         apiParam.putParam("card", MyGsonUtils.toJson(card));
         BaseApplication.getRequestQueue().add(new ApiRequest(apiParam, new MyResponseListener<BaseResponse>(activity, false) {
             @Override

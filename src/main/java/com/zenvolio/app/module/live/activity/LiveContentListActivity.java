@@ -1146,7 +1146,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
         showProgress();
         long rid = BaseApplication.getCurrentUserRole(getBindIid()).getId();
         String key = BaseUtils.generateUniqueKey(rid);
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 1, audioPath,
+        OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 1, audioPath,
                 key, new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String remotePath) {
@@ -1614,7 +1614,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
         } else {
             showProgress();
             String key = BaseUtils.generateUniqueKey(roleId);
-            OSSManager.uploadFile(BaseApplication.getUserId_2(), 2, imgUrl,
+            OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 2, imgUrl,
                     key, new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String remotePath) {
@@ -1643,7 +1643,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
         percent = 0;
         showProgressPercent(percent + "%");
         String videoKey = BaseUtils.generateUniqueKey(roleId);
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 3, video,
+        OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 3, video,
                 videoKey, new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String remotePath) {
@@ -1694,7 +1694,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                               final String[] paths, final int index,
                               final List<String> remotePathList) {
         String key = BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(bindIid).getId());
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 2,
+        OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 2,
                 paths[index], key, new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String remotePath) {

@@ -44,14 +44,14 @@ public class BaseUtils {
 
     /** A remote image resized by the object store to the size in dp; other paths as they are. */
     public static String transformImageUrl(String url, float width, float height) {
-        if (!isFingerUrl(url) || url.contains("?")) {
+        if (!isNetworkUrl(url) || url.contains("?")) {
             return url;
         }
         return url + String.format(Locale.US, "?x-oss-process=image/resize,m_fill,w_%d,h_%d",
                 DeviceUtils.dip2px(width), DeviceUtils.dip2px(height));
     }
 
-    public static boolean isFingerUrl(String pathOrUrl) {
+    public static boolean isNetworkUrl(String pathOrUrl) {
         return pathOrUrl != null && (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://"));
     }
 

@@ -1597,7 +1597,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
     private void buildHttpVideoUrl(final String video, final String imgUrl, final int duration) {
         // Uploading starts only if the video or the cover is still a local path.
-        if (!BaseUtils.isFingerUrl(video) || !BaseUtils.isFingerUrl(imgUrl)) {
+        if (!BaseUtils.isNetworkUrl(video) || !BaseUtils.isNetworkUrl(imgUrl)) {
             uploadVideo(BaseApplication.getRoleIdByInterestId(bindIid),
                     video, imgUrl, duration);
         }
@@ -1606,8 +1606,8 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
     private void uploadVideo(final long roleId, final String video, final String imgUrl, final int duration) {
         // The cover is uploaded first as OSS type 2. Its remote path then goes into the type 3
         // video upload. When both are already remote URLs, nothing is uploaded.
-        if (BaseUtils.isFingerUrl(imgUrl)) {
-            if (BaseUtils.isFingerUrl(video)) {
+        if (BaseUtils.isNetworkUrl(imgUrl)) {
+            if (BaseUtils.isNetworkUrl(video)) {
             } else {
                 _uploadVideo(roleId, video, imgUrl, duration);
             }
@@ -1619,7 +1619,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String remotePath) {
                             dismissProgress();
-                            if (BaseUtils.isFingerUrl(video)) {
+                            if (BaseUtils.isNetworkUrl(video)) {
                             } else {
                                 _uploadVideo(roleId, video, remotePath, duration);
                             }

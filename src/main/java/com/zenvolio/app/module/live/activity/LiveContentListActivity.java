@@ -1406,7 +1406,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                     new TypeToken<List<BusinessItem>>() {
                     }.getType());
             recommendFragment.setLiveInfo(liveInfo);
-            recommendFragment.setRecommedList(businessItems);
+            recommendFragment.setRecommendList(businessItems);
             // Type 3 lives and the owner always get the publishing menu instead of the plain
             // comment input.
             if (liveInfo.getType() == 3 || liveInfo.getRid() == BaseApplication.getRoleIdByInterestId(bindIid)) {
@@ -1511,7 +1511,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                     List<BusinessItem> businessItems = MyGsonUtils.gson.fromJson(liveInfo.getRecomnds(),
                             new TypeToken<List<BusinessItem>>() {
                             }.getType());
-                    recommendFragment.setRecommedList(businessItems);
+                    recommendFragment.setRecommendList(businessItems);
                     if (type == 1) {
                         BaseUtils.showToast(LiveContentListActivity.this, "推荐添加成功");
                     } else {

@@ -36,7 +36,7 @@ public class RecommendFragment extends SuperFragment {
         this.liveInfo = liveInfo;
     }
 
-    public void setRecommedList(List<BusinessItem> recommendList) {
+    public void setRecommendList(List<BusinessItem> recommendList) {
         this.recommendList = recommendList;
         if (adapter != null) {
             boolean isOwner = liveInfo != null

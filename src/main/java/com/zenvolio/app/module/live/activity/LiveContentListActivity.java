@@ -121,7 +121,7 @@ import org.json.JSONObject;
 public class LiveContentListActivity extends AppBarActivity implements EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconBaseFragment.OnEmojiconClickedListener, PayCallback {
 
     private LiveItemListAdapter adapter;
-    private LinearLayoutManager staggeredGridLayoutManager;
+    private LinearLayoutManager linearLayoutManager;
     private RecyclerView recyclerView;
     private long id;
     /**
@@ -286,8 +286,8 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
         commentLayout = findViewById(R.id.commentLayout);
         bulletContentLl = findViewById(R.id.bulletContentLl);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        staggeredGridLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(getResources()
                 .getDimensionPixelOffset(R.dimen.margin_14));
         recyclerView.addItemDecoration(itemDecoration);
@@ -310,8 +310,8 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                         hideOrShowView(true);
                     }
                 }
-                int lastVisibleItem = staggeredGridLayoutManager.findLastVisibleItemPosition();
-                int firstVisibleItem = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 // Reset on every scroll event, so only the latest scroll at the end of the list
                 // asks for the auto-scroll.
                 isLoadNew = false;
@@ -423,7 +423,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
      * Only a subKeyPoint of exactly "1" gets the question icon. Anything else clears the drawable,
      * which matters because the same TextViews are reused on every poll.
      */
-    private void setBulleImg(Comment comment, TextView tvBullet) {
+    private void setBulletImg(Comment comment, TextView tvBullet) {
         if (!TextUtils.isEmpty(comment.getSubKeyPoint()) && comment.getSubKeyPoint().equals("1")) {
             tvBullet.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_chat_icon_barrage_ask, 0, 0, 0);
         } else {
@@ -443,16 +443,16 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
         if (comments != null) {
             if (comments.size() > 0) {
                 findViewById(R.id.bulletLayout2).setVisibility(View.VISIBLE);
-                CircleImageView ivHeader1 = (CircleImageView) findViewById(R.id.ivHeader2);
+                CircleImageView ivHeader2 = (CircleImageView) findViewById(R.id.ivHeader2);
                 TextView tvBullet = (TextView) findViewById(R.id.tvBullet2);
                 Comment comment = comments.get(0);
                 tvBullet.setText(comment.getComment());
-                setBulleImg(comment, tvBullet);
+                setBulletImg(comment, tvBullet);
                 final DrawableRequestBuilder<String> thumbnailRequest = Glide
                         .with(LiveContentListActivity.this).load(BaseUtils.transformImageUrl(
                                 comment.getImgPath(), 24, 24));
                 thumbnailRequest.bitmapTransform(new CircleCropTransformation(LiveContentListActivity.this));
-                thumbnailRequest.into(ivHeader1);
+                thumbnailRequest.into(ivHeader2);
             }
             if (comments.size() > 1) {
                 findViewById(R.id.bulletLayout1).setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                 TextView tvBullet = (TextView) findViewById(R.id.tvBullet1);
                 Comment comment = comments.get(1);
                 tvBullet.setText(comment.getComment());
-                setBulleImg(comment, tvBullet);
+                setBulletImg(comment, tvBullet);
                 final DrawableRequestBuilder<String> thumbnailRequest = Glide
                         .with(LiveContentListActivity.this).load(BaseUtils.transformImageUrl(
                                 comment.getImgPath(), 24, 24));
@@ -469,16 +469,16 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
             }
             if (comments.size() > 2) {
                 findViewById(R.id.bulletLayout).setVisibility(View.VISIBLE);
-                CircleImageView ivHeader1 = (CircleImageView) findViewById(R.id.ivHeader3);
+                CircleImageView ivHeader3 = (CircleImageView) findViewById(R.id.ivHeader3);
                 TextView tvBullet = (TextView) findViewById(R.id.tvBullet);
                 Comment comment = comments.get(2);
                 tvBullet.setText(comment.getComment());
-                setBulleImg(comment, tvBullet);
+                setBulletImg(comment, tvBullet);
                 final DrawableRequestBuilder<String> thumbnailRequest = Glide
                         .with(LiveContentListActivity.this).load(BaseUtils.transformImageUrl(
                                 comment.getImgPath(), 24, 24));
                 thumbnailRequest.bitmapTransform(new CircleCropTransformation(LiveContentListActivity.this));
-                thumbnailRequest.into(ivHeader1);
+                thumbnailRequest.into(ivHeader3);
             }
         }
     }
@@ -577,10 +577,10 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
 
     private void showBlackWhiteImg(final ImageView iv, String img) {
-        BitmapTypeRequest create = Glide.with(this).load(BaseUtils.transformImageUrl(img, 41, 41)).asBitmap();
-        create.placeholder(R.drawable.placeholder_avatar126);
-        create.transform(new CircleCropTransformation(this));
-        create.into(new SimpleTarget<Bitmap>() {
+        BitmapTypeRequest request = Glide.with(this).load(BaseUtils.transformImageUrl(img, 41, 41)).asBitmap();
+        request.placeholder(R.drawable.placeholder_avatar126);
+        request.transform(new CircleCropTransformation(this));
+        request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Bitmap bitmap = convertToBlackWhite(resource);
@@ -590,10 +590,10 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
     }
 
     private void showNormalImg(final ImageView iv, String img) {
-        BitmapTypeRequest create = Glide.with(this).load(BaseUtils.transformImageUrl(img, 41, 41)).asBitmap();
-        create.placeholder(R.drawable.placeholder_avatar126);
-        create.transform(new CircleCropTransformation(this));
-        create.into(new SimpleTarget<Bitmap>() {
+        BitmapTypeRequest request = Glide.with(this).load(BaseUtils.transformImageUrl(img, 41, 41)).asBitmap();
+        request.placeholder(R.drawable.placeholder_avatar126);
+        request.transform(new CircleCropTransformation(this));
+        request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 iv.setImageBitmap(resource);

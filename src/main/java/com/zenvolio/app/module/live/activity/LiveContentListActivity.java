@@ -167,7 +167,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
             // The video-live action publishes a type 5 item using the room number, cover and title
             // from the extras. The music-state action only resyncs the rotating audio icon.
             if (!"com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE".equals(action)) {
-                if ("action_music_play_state".equals(action)) {
+                if (MusicService.ACTION_MUSIC_PLAY_STATE.equals(action)) {
                     startAudioAnim();
                 }
             } else {
@@ -253,7 +253,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE");
-        localIntentFilter.addAction("action_music_play_state");
+        localIntentFilter.addAction(MusicService.ACTION_MUSIC_PLAY_STATE);
         mLocalBroadcastManager.registerReceiver(commonBroadcastReceiver, localIntentFilter);
         setContentView(R.layout.activity_live_content_list);
         // A click listener makes the bottom bar consume taps so they do not fall through to views
@@ -394,7 +394,8 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
             // share its width equally.
             if (i % 6 == 0) {
                 linearLayout = new LinearLayout(this);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 moreView.addView(linearLayout, layoutParams);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.homeHeadCoverSpacing), getResources()

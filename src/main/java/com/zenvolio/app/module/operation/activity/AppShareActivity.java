@@ -77,9 +77,9 @@ public class AppShareActivity extends AppBarActivity implements WeixinShareUtils
                 // 400x600. The full image is sent alongside it.
                 matrix.setScale(0.4f, 0.4f);
                 Bitmap thumb = Bitmap.createBitmap(sImage, 0, 0, sImage.getWidth(), sImage.getHeight(), matrix, false);
-                // The last argument picks the target: 0 for this friend button, 1 for the Moments
-                // button below.
-                WeixinShareUtils.getInstance().shareImage(thumb, sImage, 0);
+                // The last argument picks the target: a friend's chat for this button, Moments
+                // for the button below.
+                WeixinShareUtils.getInstance().shareImage(thumb, sImage, WeixinShareUtils.SCENE_SESSION);
             }
         } else if (v.getId() == R.id.wxCircleTv) {
             Bitmap sImage = selectFragment.createShareBitmap();
@@ -89,7 +89,7 @@ public class AppShareActivity extends AppBarActivity implements WeixinShareUtils
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.4f, 0.4f);
                 Bitmap thumb = Bitmap.createBitmap(sImage, 0, 0, sImage.getWidth(), sImage.getHeight(), matrix, false);
-                WeixinShareUtils.getInstance().shareImage(thumb, sImage, 1);
+                WeixinShareUtils.getInstance().shareImage(thumb, sImage, WeixinShareUtils.SCENE_TIMELINE);
             }
         } else {
             super.onClick(v);

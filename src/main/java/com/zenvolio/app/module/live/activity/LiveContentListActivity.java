@@ -1581,9 +1581,8 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
             needPermissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             checkPermissions(needPermissions);
         } else {
-            final TextDialog dialog = new TextDialog();
-            dialog.create(this);
-            pDialog = dialog;
+            pDialog = new TextDialog();
+            pDialog.create(this);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setCancelable(false);
             pDialog.setTitle("录音初始化失败，可能是没有权限，请到系统权限管理或360手机卫士等安全类应用中开启“本地/通话语音”权限。");
@@ -1666,8 +1665,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                             return;
                         }
                         percent = p;
-                        String result = String.valueOf(percent);
-                        LogUtils.e(TAG, "result:" + result);
+                        LogUtils.e(TAG, "result:" + percent);
                         showProgressPercent(percent + "%");
                     }
 

@@ -72,8 +72,7 @@ public class AppShareBmFragment extends SuperFragment {
     private RoundedCornersTransformation transformationTop;
 
     public static AppShareBmFragment getShareBmFragment() {
-        AppShareBmFragment fragment = new AppShareBmFragment();
-        return fragment;
+        return new AppShareBmFragment();
     }
 
 
@@ -312,7 +311,6 @@ public class AppShareBmFragment extends SuperFragment {
     }
 
     public void createQRBitmap(long rid, long iid) {
-        String shareUrl = this.shareUrl;
         Bitmap bmp = null;
         try {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();

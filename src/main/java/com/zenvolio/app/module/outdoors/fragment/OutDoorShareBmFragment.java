@@ -234,7 +234,7 @@ public class OutDoorShareBmFragment extends SuperFragment {
         shareIv2= (ImageView) rootView.findViewById(R.id.shareIv2);
         ivAvatar = rootView.findViewById(R.id.ivAvatar);
         ivAvatar1 = rootView.findViewById(R.id.ivAvatar1);
-        linearLayout5=(View)rootView.findViewById(R.id.linearLayout5);
+        linearLayout5=rootView.findViewById(R.id.linearLayout5);
         appPrice_range_tv = (TextView) rootView.findViewById(R.id.appPrice_range_tv);
         price_range_tv = (TextView) rootView.findViewById(R.id.price_range_tv);
         tag_tv1 = (TextView) rootView.findViewById(R.id.tag_tv1);
@@ -620,12 +620,11 @@ public class OutDoorShareBmFragment extends SuperFragment {
     }
 
     public void createQRBitmap(long userId, long club_id) {
-        String url =  shareUrl;
         Bitmap bitmap = null;
         try {
             // The code is a square 30% of the screen width. On a 1080 px wide screen that is 324 ×
             // 324 px.
-            bitmap = new BarcodeEncoder().encodeBitmap(url
+            bitmap = new BarcodeEncoder().encodeBitmap(shareUrl
                     , BarcodeFormat.QR_CODE, (int) (DeviceUtils.getScreenWidth() * 0.30), (int) (DeviceUtils.getScreenWidth() * 0.30), createQRStringHints());
         } catch (WriterException e) {
             e.printStackTrace();

@@ -521,13 +521,13 @@ public class OutDoorShareBmFragment extends SuperFragment {
                 // appPriceRange falls back to priceRange, so "" with "99-199" shows "APP：99-199".
                 // A missing key skips the whole label.
                 long iid = cardClick.getLong("iid");
-                String s = cardClick.getString("appPriceRange");
+                String appPriceRange = cardClick.getString("appPriceRange");
                 String priceRange = cardClick.getString("priceRange");
-                if (!"".equals(s)) {
+                if (!"".equals(appPriceRange)) {
                     if (iid == 3029||iid==3044){
-                        appPrice_range_tv.setText("VIP："+ s);
+                        appPrice_range_tv.setText("VIP："+ appPriceRange);
                     }else{
-                        appPrice_range_tv.setText("APP："+ s);
+                        appPrice_range_tv.setText("APP："+ appPriceRange);
                     }
                 }else{
                     if (iid == 3029||iid==3044){
@@ -710,8 +710,8 @@ public class OutDoorShareBmFragment extends SuperFragment {
 
         //如果instantiateItem返回的对象，则像这样写
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
 }

@@ -157,12 +157,12 @@ public class ShoppingQRCodeActivity extends AppBarActivity {
                 info.setRid(rid);
                 qcCode.setData(info);
 
-                String QcInfo = MyGsonUtils.toJson(qcCode);// 组装生成QR携带的信息的json
+                String qcInfo = MyGsonUtils.toJson(qcCode);// 组装生成QR携带的信息的json
                 qcCodecontent = String.format("http://www.download-page.example/down.html?iid=%s&channel=%s&info=%s",
-                        company_iid + "", "company", QcInfo);
+                        company_iid + "", "company", qcInfo);
                 LogUtils.e("QcImageActivity", "createBitmap content=" + qcCodecontent);
 
-                Bitmap bitmap2 = null;
+                Bitmap qrBitmap = null;
                 try {
                     Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
                     // High error correction lets the code still scan with its centre covered by
@@ -174,24 +174,24 @@ public class ShoppingQRCodeActivity extends AppBarActivity {
                     BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                     // Width and height are the same dp value converted to pixels, so the code is
                     // square.
-                    bitmap2 = barcodeEncoder.encodeBitmap(qcCodecontent, BarcodeFormat.QR_CODE, DeviceUtils.dip2px(146.6f),
+                    qrBitmap = barcodeEncoder.encodeBitmap(qcCodecontent, BarcodeFormat.QR_CODE, DeviceUtils.dip2px(146.6f),
                             DeviceUtils.dip2px(146.6f), hints);
 
-                    Canvas canvas = new Canvas(bitmap2);
+                    Canvas canvas = new Canvas(qrBitmap);
                     Matrix matrix = new Matrix();
                     // Scales the avatar to 70% of its own size, not of the QR size. A 100x100
                     // avatar becomes 70x70, and on a 400px code it is drawn at offset (165,165).
                     matrix.setScale(0.7f, 0.7f);
-                    Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                    canvas.drawBitmap(bitmap1, (bitmap2.getWidth() - bitmap1.getWidth()) / 2, (bitmap2.getHeight() - bitmap1.getHeight()) / 2, new Paint());
+                    Bitmap scaledAvatar = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                    canvas.drawBitmap(scaledAvatar, (qrBitmap.getWidth() - scaledAvatar.getWidth()) / 2, (qrBitmap.getHeight() - scaledAvatar.getHeight()) / 2, new Paint());
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }
-                // A WriterException leaves bitmap2 null, so qcCodeBitmap is left as it was and a
+                // A WriterException leaves qrBitmap null, so qcCodeBitmap is left as it was and a
                 // failure toast is shown.
-                if (bitmap2 != null) {
-                    qcCodeBitmap = bitmap2;
-                    ivQrCode.setImageBitmap(bitmap2);
+                if (qrBitmap != null) {
+                    qcCodeBitmap = qrBitmap;
+                    ivQrCode.setImageBitmap(qrBitmap);
                 } else {
                     BaseUtils.showToast(ShoppingQRCodeActivity.this, "二维码生成失败");
                 }

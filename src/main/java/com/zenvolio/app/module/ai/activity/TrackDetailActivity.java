@@ -654,7 +654,7 @@ public class TrackDetailActivity extends AppBarActivity implements BDLocationLis
      * The converter is created and set to COMMON once, then reused with a new coordinate on each
      * call.
      */
-    private LatLng getRight(LatLng latLng) {
+    private LatLng convertCoordinate(LatLng latLng) {
         if (converter == null) {
             converter = new CoordinateConverter();
             converter.from(CoordinateConverter.CoordType.COMMON);
@@ -675,9 +675,9 @@ public class TrackDetailActivity extends AppBarActivity implements BDLocationLis
             if (TextUtils.isEmpty(temp.getAudio()))
                 continue;
             // Both ends go through the same conversion so the distance compares like with like.
-            LatLng latLng = getRight(new LatLng(temp.getLat(), temp.getLng()));
+            LatLng latLng = convertCoordinate(new LatLng(temp.getLat(), temp.getLng()));
             List<LatLng> pts = new ArrayList<>();
-            pts.add(getRight(currentLocation));
+            pts.add(convertCoordinate(currentLocation));
             pts.add(latLng);
             long distanceTemp = getDistance(pts);
             if (Math.abs(distanceTemp) < 60 && distance > Math.abs(distanceTemp)) {

@@ -97,7 +97,7 @@ public class SuperActivity extends FragmentActivity {
 
     /** Asks for the permissions not yet granted; a refusal calls noPermissionBack(). */
     public void checkPermissions(String... permissions) {
-        if (Build.VERSION.SDK_INT < 23 || permissions == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions == null) {
             return;
         }
         List<String> missing = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.zenvolio.core.media.view;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
@@ -50,7 +51,7 @@ public class AudioRecordPopWindow {
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_audio_record, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         final TextView tvRecord = (TextView) view.findViewById(R.id.tvRecord);
         tvRecord.setOnClickListener(new View.OnClickListener() {
             @Override

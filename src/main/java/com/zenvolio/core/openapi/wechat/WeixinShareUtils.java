@@ -13,8 +13,8 @@ import com.zenvolio.core.BaseApplication;
 /** WeChat sharing (singleton) to a friend or Moments; holds the share and pay callbacks. */
 public class WeixinShareUtils {
 
-    public static final int SCENE_SESSION = 0;
-    public static final int SCENE_TIMELINE = 1;
+    public static final int SCENE_SESSION = SendMessageToWX.Req.WXSceneSession;
+    public static final int SCENE_TIMELINE = SendMessageToWX.Req.WXSceneTimeline;
 
     public interface Callback {
         void onSuccess();

@@ -1577,7 +1577,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
     @Override
     public void noPermissionBack() {
         super.noPermissionBack();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needPermissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             checkPermissions(needPermissions);
         } else {

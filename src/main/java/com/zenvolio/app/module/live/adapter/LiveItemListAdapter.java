@@ -112,7 +112,7 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<LiveItemListAdapte
             for (int i = 0; i < images.length(); i++) {
                 ImageView iv = new ImageView(activity);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DeviceUtils.dip2px(160));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(160));
                 lp.topMargin = DeviceUtils.dip2px(8);
                 holder.llImages.addView(iv, lp);
                 Glide.with(activity).load(images.optString(i)).placeholder(R.drawable.placeholder_rounded_corners_16px).into(iv);

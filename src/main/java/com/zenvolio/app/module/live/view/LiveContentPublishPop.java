@@ -1,5 +1,6 @@
 package com.zenvolio.app.module.live.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class LiveContentPublishPop {
         View view = inflater.inflate(R.layout.pop_live_content_publish, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.findViewById(R.id.tvPublishBusiness).setVisibility(isOwner ? View.VISIBLE : View.GONE);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

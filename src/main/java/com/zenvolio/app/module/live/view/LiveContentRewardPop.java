@@ -1,5 +1,6 @@
 package com.zenvolio.app.module.live.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ public class LiveContentRewardPop {
         View view = inflater.inflate(R.layout.pop_live_reward, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) view.findViewById(R.id.tvRewardTitle)).setText("打赏 " + item.getSenderName());
         LinearLayout llAmounts = (LinearLayout) view.findViewById(R.id.llRewardAmounts);
         for (final String amount : view.getResources().getStringArray(R.array.live_reward_amounts)) {

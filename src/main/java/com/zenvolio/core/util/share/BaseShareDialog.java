@@ -29,7 +29,7 @@ import java.security.MessageDigest;
 public class BaseShareDialog {
 
     public interface CollectListener {
-        void onListener();
+        void onCollected();
     }
 
     /**
@@ -90,7 +90,7 @@ public class BaseShareDialog {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response.isSuccess()) {
-                    listener.onListener();
+                    listener.onCollected();
                 } else {
                     BaseUtils.showToast(activity, "收藏失败");
                 }

@@ -984,7 +984,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                 CommonCard card = createCard();
                 ShareDialogManager.getShareDialog().collect(card, this, new BaseShareDialog.CollectListener() {
                     @Override
-                    public void onListener() {
+                    public void onCollected() {
                         tvFavorite.setCompoundDrawablesWithIntrinsicBounds(R.drawable
                                 .live_content_toolbar_icon_collect_pressed, 0, 0, 0);
                     }

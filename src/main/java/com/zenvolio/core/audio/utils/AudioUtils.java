@@ -7,7 +7,7 @@ import com.zenvolio.core.audio.service.MusicService;
 public class AudioUtils {
 
     /** Whether MusicService is playing this audio. */
-    public static boolean isAudioIsPlaying(long id, int type) {
+    public static boolean isAudioPlaying(long id, int type) {
         AudioInfo current = MusicService.getCurrentAudio();
         return current != null && current.getId() == id && current.getType() == type
                 && MusicService.mediaPlayer != null && MusicService.mediaPlayer.isPlaying();

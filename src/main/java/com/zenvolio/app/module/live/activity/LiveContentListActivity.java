@@ -1034,7 +1034,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (AudioUtils.isAudioIsPlaying(audioInfo.getId(), audioInfo.getType())) {
+                    if (AudioUtils.isAudioPlaying(audioInfo.getId(), audioInfo.getType())) {
                         startActivity(AudioPlayerForLiveActivity
                                 .newIntent(LiveContentListActivity.this, audioInfo.getId(), audioInfo));
                     } else {

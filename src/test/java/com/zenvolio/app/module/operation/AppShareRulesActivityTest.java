@@ -27,7 +27,7 @@ public class AppShareRulesActivityTest {
         AppShareRulesActivity activity = Robolectric.buildActivity(AppShareRulesActivity.class, intent).setup().get();
 
         assertEquals("规则说明", ((TextView) activity.findViewById(R.id.appBarTitle)).getText().toString());
-        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        WebView webView = activity.findViewById(R.id.webView);
         assertEquals("<p>每邀请一位好友得10积分</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
 
         activity.findViewById(R.id.leftIcon).performClick();

@@ -35,7 +35,7 @@ public class ShoppingQRCodeActivityTest {
                 .putExtra("role_id", 42L).putExtra("intrest_id", 3074L).putExtra("name", "阿青的小店")
                 .putExtra("club_desc", "户外装备").putExtra("imageUrl", server.getBaseUrl() + "files/share/avatar.png");
         ShoppingQRCodeActivity activity = Robolectric.buildActivity(ShoppingQRCodeActivity.class, intent).setup().get();
-        ImageView qr = (ImageView) activity.findViewById(R.id.iv_qr_code);
+        ImageView qr = activity.findViewById(R.id.iv_qr_code);
         TestSupport.idleUntil(() -> qr.getDrawable() != null);
         server.stop();
 

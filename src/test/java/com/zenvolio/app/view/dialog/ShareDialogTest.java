@@ -75,7 +75,7 @@ public class ShareDialogTest {
     @Test
     public void favouriteIsStoredAndTheIconTurnsCollected() throws Exception {
         open(7001);
-        TextView tvFavorite = (TextView) activity.findViewById(R.id.tvFavorite);
+        TextView tvFavorite = activity.findViewById(R.id.tvFavorite);
         TestSupport.idleUntil(() -> tvFavorite.getCompoundDrawables()[0] != null);
         tvFavorite.performClick();
         TestSupport.idleUntil(() -> shadowOf(tvFavorite.getCompoundDrawables()[0]).getCreatedFromResId()

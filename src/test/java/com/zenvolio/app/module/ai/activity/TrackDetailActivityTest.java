@@ -73,7 +73,7 @@ public class TrackDetailActivityTest {
     private TrackDetailActivity open(long trip, int points) throws Exception {
         Intent intent = new Intent(app, TrackDetailActivity.class).putExtra("id", trip);
         TrackDetailActivity activity = Robolectric.buildActivity(TrackDetailActivity.class, intent).setup().get();
-        mapView = (MapView) activity.findViewById(R.id.mapView);
+        mapView = activity.findViewById(R.id.mapView);
         TestSupport.idleUntil(() -> mapView.getMap().getMarkers().size() == points);
         return activity;
     }
@@ -168,8 +168,8 @@ public class TrackDetailActivityTest {
         assertEquals(View.GONE, marker(1).findViewById(R.id.ivVoice).getVisibility());
         assertEquals(View.VISIBLE, marker(7).findViewById(R.id.ivVoice).getVisibility());
         // the served cover (64 x 64); on the failed one Glide's load of map_img_text (no BitmapDrawable)
-        ImageView cover = (ImageView) marker(1).findViewById(R.id.ivPicture);
-        ImageView failed = (ImageView) marker(7).findViewById(R.id.ivPicture);
+        ImageView cover = marker(1).findViewById(R.id.ivPicture);
+        ImageView failed = marker(7).findViewById(R.id.ivPicture);
         TestSupport.idleUntil(() -> shadowOf(((BitmapDrawable) cover.getDrawable()).getBitmap())
                 .getDescription().contains("64 x 64")
                 && failed.getDrawable() != null && !(failed.getDrawable() instanceof BitmapDrawable));

@@ -111,7 +111,7 @@ public class LiveContentListActivityTest {
         assertEquals("停止 12\"", audio(1, true));
         assertEquals("播放 12\"", audio(1, true));
 
-        ViewGroup images = (ViewGroup) shown(2).findViewById(R.id.llImages);
+        ViewGroup images = shown(2).findViewById(R.id.llImages);
         assertEquals(1, images.getChildCount());
         loaded(images.getChildAt(0));
 

@@ -29,12 +29,12 @@ public class LiveCreateActivityTest {
         ActivityController<LiveContentListActivity> controller = Robolectric.buildActivity(LiveContentListActivity.class,
                 LiveContentListActivity.newIntent(RuntimeEnvironment.getApplication(), 7002)).setup();
         LiveContentListActivity page = controller.get();
-        TextView title = (TextView) page.findViewById(R.id.appBarTitle);
+        TextView title = page.findViewById(R.id.appBarTitle);
         TestSupport.idleUntil(() -> "我的旅行日记".equals(title.getText().toString()));
         page.findViewById(R.id.rightIcon2).performClick();
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         LiveCreateActivity edit = Robolectric.buildActivity(LiveCreateActivity.class, started.intent).setup().get();
-        EditText etTitle = (EditText) edit.findViewById(R.id.etTitle);
+        EditText etTitle = edit.findViewById(R.id.etTitle);
         assertEquals("我的旅行日记", etTitle.getText().toString());
         etTitle.setText("我的新日记");
         edit.findViewById(R.id.rightTextView).performClick();

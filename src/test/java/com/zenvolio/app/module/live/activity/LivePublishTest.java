@@ -104,7 +104,7 @@ public class LivePublishTest {
         page.findViewById(R.id.ivEdit).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.editRl).getVisibility());
         page.findViewById(R.id.send_iv).performClick();
-        EditText input = (EditText) page.findViewById(R.id.et_sendmessage);
+        EditText input = page.findViewById(R.id.et_sendmessage);
         input.setText("风很大");
         page.findViewById(R.id.send_iv).performClick();
         TestSupport.idleUntil(() -> input.getText().length() == 0);
@@ -222,7 +222,7 @@ public class LivePublishTest {
         page.findViewById(button).performClick();
         Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(MediaPickerActivity.class, started).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.listView);
+        ListView list = picker.findViewById(R.id.listView);
         for (int row : rows) {
             shadowOf(list).performItemClick(row);
         }

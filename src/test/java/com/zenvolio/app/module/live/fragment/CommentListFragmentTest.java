@@ -54,7 +54,7 @@ public class CommentListFragmentTest {
 
     @Test
     public void questionIsStoredListedFirstAndCounted() throws Exception {
-        ListView lvComment = (ListView) activity.findViewById(R.id.lvComment);
+        ListView lvComment = activity.findViewById(R.id.lvComment);
         activity.findViewById(R.id.tvComment).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.commentLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cbQuestion).getVisibility());
@@ -77,8 +77,8 @@ public class CommentListFragmentTest {
     @Test
     public void emojiAndBackspaceReachOpenPanelInput() {
         activity.findViewById(R.id.ivComment).performClick();
-        EditText etComment = (EditText) activity.findViewById(R.id.etComment);
-        GridView gvEmoji = (GridView) activity.findViewById(R.id.gvEmoji);
+        EditText etComment = activity.findViewById(R.id.etComment);
+        GridView gvEmoji = activity.findViewById(R.id.gvEmoji);
         gvEmoji.performItemClick(null, 0, 0);
         gvEmoji.performItemClick(null, 1, 1);
         assertEquals("\uD83D\uDE00\uD83D\uDE01", etComment.getText().toString());

@@ -50,7 +50,7 @@ public class RecommendFragmentTest {
         controller = Robolectric.buildActivity(LiveContentListActivity.class,
                 LiveContentListActivity.newIntent(RuntimeEnvironment.getApplication(), 7001)).setup();
         activity = controller.get();
-        lvRecommend = (ListView) activity.findViewById(R.id.lvRecommend);
+        lvRecommend = activity.findViewById(R.id.lvRecommend);
         TestSupport.idleUntil(() -> lvRecommend.getCount() > 0);
     }
 
@@ -73,7 +73,7 @@ public class RecommendFragmentTest {
     public void addedFromPickerShownInPanelAndRemovedByOwner() throws Exception {
         open();
         RecommendListActivity picker = Robolectric.buildActivity(RecommendListActivity.class).setup().get();
-        ListView lvBusiness = (ListView) picker.findViewById(R.id.lvBusiness);
+        ListView lvBusiness = picker.findViewById(R.id.lvBusiness);
         TestSupport.idleUntil(() -> lvBusiness.getCount() == 4);
         lvBusiness.performItemClick(null, 2, 2);
         pick(shadowOf(picker).getResultIntent(), "goods_9001,goods_9002,goods_9003");

@@ -57,13 +57,13 @@ public class ShoppingSessionActivityTest {
 
     private ShoppingSessionActivity open() throws Exception {
         controller = Robolectric.buildActivity(ShoppingSessionActivity.class).setup();
-        lv = (ListView) controller.get().findViewById(R.id.lv);
+        lv = controller.get().findViewById(R.id.lv);
         TestSupport.idleUntil(() -> lv.getChildCount() == 4);
         return controller.get();
     }
 
     private String text(int row, int id) {
-        TextView tv = (TextView) lv.getChildAt(row).findViewById(id);
+        TextView tv = lv.getChildAt(row).findViewById(id);
         return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : null;
     }
 
@@ -84,7 +84,7 @@ public class ShoppingSessionActivityTest {
                 R.drawable.shopping_mynew_business, R.drawable.shopping_mynew_depreciate};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], text(i, R.id.tvName));
-            ImageView icon = (ImageView) lv.getChildAt(i).findViewById(R.id.ivAvatar);
+            ImageView icon = lv.getChildAt(i).findViewById(R.id.ivAvatar);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         // stored row: its unread, text and time, under the channel's own name

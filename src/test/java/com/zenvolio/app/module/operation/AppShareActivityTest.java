@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenvolio.QrReader;
 import com.zenvolio.TestSupport;
 import com.zenvolio.app.module.operation.activity.AppShareActivity;
@@ -137,6 +138,6 @@ public class AppShareActivityTest {
         activity.findViewById(R.id.wxCircleTv).performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-        assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenvolio.QrReader;
 import com.zenvolio.TestSupport;
 import com.zenvolio.app.module.shopping.activity.ShoppingQRCodeActivity;
@@ -58,7 +59,7 @@ public class ShoppingQRCodeActivityTest {
         assertEquals("朋友圈", dialog.getItems()[1]);
         dialog.clickOnItem(1);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertEquals(content, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
     }
 }

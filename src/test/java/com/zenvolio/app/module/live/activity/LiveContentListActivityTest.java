@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.*;
 
-/** The live page against the stand-in server; LC's clock follows the looper. */
+/** The live page against the stand-in server; the page's clock follows the looper (its package is instrumented). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zenvolio.app.module.live.activity")
 public class LiveContentListActivityTest {

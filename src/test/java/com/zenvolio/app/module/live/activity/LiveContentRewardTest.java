@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenvolio.TestSupport;
 import com.zenvolio.app.module.live.bean.LiveItem;
@@ -89,7 +91,7 @@ public class LiveContentRewardTest {
         resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXPayEntryActivity.class.getName();
@@ -137,7 +139,7 @@ public class LiveContentRewardTest {
     @Test
     public void paidCodeFromWeChatShowsSuccess() throws Exception {
         rewardFive();
-        deliverPayResult(0);
+        deliverPayResult(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         returnToPage();
         assertEquals(1, ShadowToast.shownToastCount());
@@ -147,7 +149,7 @@ public class LiveContentRewardTest {
     public void noResultToastWithoutOrderId() throws Exception {
         server.route("api/order/create", params -> StubServer.ok("ret", "wx1"));
         rewardFive();
-        deliverPayResult(0);
+        deliverPayResult(BaseResp.ErrCode.ERR_OK);
         returnToPage();
         assertEquals(0, ShadowToast.shownToastCount());
     }

@@ -626,7 +626,7 @@ public class LiveContentListActivity extends AppBarActivity implements Emojicons
 
                 // Luma weights 0.3/0.59/0.11 sum to 1.0, so white stays 255. For example, red 200,
                 // green 100, blue 50 gives 60 + 59 + 5.5 = 124.5, truncated to 124.
-                grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 // The grey value is copied into the red, green and blue bytes.
                 grey = alpha | (grey << 16) | (grey << 8) | grey;
                 pixels[width * i + j] = grey;
